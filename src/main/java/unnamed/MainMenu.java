@@ -1,0 +1,374 @@
+package unnamed;
+
+import com.drareto.ui.CSMIDlet;
+
+public final class MainMenu extends MenuScreen
+{
+    public static MenuAction pendingAction;
+    public PageDialog display;
+    public ImageBox logo;
+
+    /**
+     * The paging entries are recognised later by comparing labels against these strings, so they
+     * must stay distinct from every item name.
+     */
+    public static String firstEntryLabel = "\u063c\u063c\u063c \u0650\u0672\u0665\u0676\u0669\u066f\u0675\u0673";
+    public static String lastEntryLabel = "\u064e\u0665\u0678\u0674 \u063e\u063e\u063e";
+    public static boolean showItemTitles = false;
+    public static boolean inDetail = false;
+
+    public MainMenu()
+    {
+        // Builds the menu for the page starting at Theme.pageStart; paging replaces the whole
+        // screen with a new instance.
+        setPadding(2);
+        scrollPage(true);
+        MenuEntry.setBackgrounds(Theme.normalBackground, Theme.pressedBackground);
+        setTitle(Theme.title);
+        // Shared static sub-menu; each new MainMenu replaces it, and its entries call back into
+        // the menu that created it.
+        pendingAction = new MenuAction()
+        {
+            public final void activateCurrent()
+            {
+                MainMenu.this.showCurrent();
+            }
+        };
+        display = new PageDialog();
+
+        if (hasPrevPage())
+        {
+            addItem(new MenuItem()
+                {
+                    public final String getLabel()
+                    {
+                        return firstEntryLabel;
+                    }
+
+                    public final void select()
+                    {
+                        MainMenu.goPrevPage();
+                    }
+                });
+        }
+
+        // Lists at most pageSize items from pageStart, and never past the end of itemNames.
+        for (int i = Theme.pageStart;
+                (i < (Theme.pageStart + Theme.pageSize)) && (i < Theme.itemNames.length); i++)
+        {
+            final int itemIndex = i;
+            MenuItem menuItem = new MenuItem()
+            {
+                public final String getLabel()
+                {
+                    return Theme.itemNames[itemIndex];
+                }
+
+                public final void select()
+                {
+                    MainMenu.this.activateFromKey();
+                }
+            };
+
+            // Items before the footer are numbered from 1; the last footerCount items are added
+            // without a number.
+            if (itemIndex < (Theme.itemNames.length - Theme.footerCount))
+            {
+                addItem(menuItem, itemIndex + 1);
+            }
+            else
+            {
+                addItem(menuItem);
+            }
+        }
+
+        if (hasNextPage())
+        {
+            addItem(new MenuItem()
+                {
+                    public final String getLabel()
+                    {
+                        return lastEntryLabel;
+                    }
+
+                    public final void select()
+                    {
+                        MainMenu.goNextPage();
+                    }
+                });
+        }
+
+        setSoftLabels("Select", "Exit");
+        show();
+    }
+
+    private void selectItemAt(final int index)
+    {
+        // An index equal to itemCount() passes this check, so callers rely on getItem for that
+        // case.
+        if ((index < 0) || (index > itemCount()))
+        {
+            return;
+        }
+
+        if (index < (Theme.itemNames.length - Theme.footerCount))
+        {
+            if (Theme.menuLevel == 0)
+            {
+                // Stays empty if the item is not a MenuEntry, so it then matches neither paging
+                // label and falls through to selectItem.
+                String label = "";
+
+                try
+                {
+                    label = ((MenuEntry) getItem(index)).getLabel();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+
+                // Paging entries occupy list positions too, so they are identified by label before
+                // the focus index is mapped to an item.
+                if (label.equals(lastEntryLabel) || label.equals(firstEntryLabel))
+                {
+                    if (label.equals(lastEntryLabel))
+                    {
+                        goNextPage();
+                    }
+                    else
+                    {
+                        goPrevPage();
+                    }
+                }
+                else
+                {
+                    selectItem();
+                }
+
+                return;
+            }
+
+            // At deeper menu levels the sub-menu is rebuilt from the sub-items TextLoader loads
+            // for this index.
+            pendingAction.clear();
+            TextLoader.instance.loadSubMenu(index);
+
+            for (int i = 0; i < Theme.subItemNames.length; i++)
+            {
+                final int subIndex = i;
+                MenuItem menuItem = new MenuItem()
+                {
+                    public final String getLabel()
+                    {
+                        return Theme.subItemNames[subIndex];
+                    }
+
+                    public final void select()
+                    {
+                        MainMenu.this.showCurrent();
+                    }
+                };
+
+                pendingAction.addItem(menuItem, i + 1);
+            }
+
+            pendingAction.open(Theme.itemNames[index], this);
+        }
+        else
+        {
+            // The first footer item opens the detail screen with the logo; any later footer item
+            // opens the info text.
+            if (index == (Theme.itemNames.length - Theme.footerCount))
+            {
+                openDetailScreen(index);
+            }
+            else
+            {
+                openTextScreen(index);
+            }
+        }
+    }
+
+    private static boolean hasPrevPage()
+    {
+        return Theme.pageStart > 0;
+    }
+
+    private static boolean hasNextPage()
+    {
+        return (Theme.pageStart + Theme.pageSize) < Theme.itemNames.length;
+    }
+
+    public static void goPrevPage()
+    {
+        if (hasPrevPage())
+        {
+            // pageAnchor moves in step with pageStart.
+            Theme.pageStart -= Theme.pageSize;
+            Theme.pageAnchor -= Theme.pageSize;
+            new MainMenu();
+        }
+    }
+
+    public static void goNextPage()
+    {
+        if (hasNextPage())
+        {
+            Theme.pageStart += Theme.pageSize;
+            Theme.pageAnchor += Theme.pageSize;
+            new MainMenu();
+        }
+    }
+
+    private void openDetailScreen(int index)
+    {
+        inDetail = true;
+        display.clear();
+
+        // The logo is loaded once and reused; a failed image load is ignored, leaving an empty
+        // ImageBox.
+        if (logo == null)
+        {
+            logo = new ImageBox();
+
+            try
+            {
+                logo.loadImage("/drareto.png");
+            }
+            catch (Exception e)
+            {
+            }
+
+            logo.setAlignment(1);
+        }
+
+        if (showItemTitles)
+        {
+            display.setTitle(Theme.itemNames[index]);
+        }
+        else
+        {
+            display.setTitle(Theme.title);
+        }
+
+        display.addComponent(logo);
+
+        TextBlock tb = new TextBlock(Theme.title);
+        tb.fontColor = Theme.textColor;
+        display.addComponent(tb);
+        tb = new TextBlock(Theme.bodyText);
+        tb.fontColor = Theme.textColor;
+        display.addComponent(tb);
+        display.setSoftLabels(null, "Back");
+        display.parentScreen = this;
+        display.show();
+    }
+
+    private void openTextScreen(int index)
+    {
+        inDetail = true;
+        display.clear();
+
+        if (showItemTitles)
+        {
+            display.setTitle(Theme.itemNames[index]);
+        }
+        else
+        {
+            display.setTitle(Theme.title);
+        }
+
+        TextBlock tb = new TextBlock(Theme.infoText);
+        tb.fontColor = Theme.textColor;
+        display.addComponent(tb);
+        display.setSoftLabels(null, "Back");
+        display.parentScreen = this;
+        display.show();
+    }
+
+    private static void scrollPage(boolean b)
+    {
+        showItemTitles = b;
+    }
+
+    private void selectItem()
+    {
+        // The focus index counts list rows, so the leading previous-page row, when present, is
+        // subtracted to get the item index.
+        int index = Theme.pageStart + getFocusIndex();
+
+        if (hasPrevPage())
+        {
+            index--;
+        }
+
+        if (index < (Theme.itemNames.length - Theme.footerCount))
+        {
+            TextLoader.instance.loadDetail(index, 1);
+
+            // The last non-footer item has no Next label, as there is no following entry.
+            if ((index + 1) == (Theme.itemNames.length - Theme.footerCount))
+            {
+                display.setSoftLabels(null, "Back");
+            }
+            else
+            {
+                display.setSoftLabels("Next", "Back");
+            }
+
+            if (showItemTitles)
+            {
+                display.showText(Theme.title,
+                        Theme.itemNames[index] + " \u063a\n\n" + (String) Theme.descriptions.elementAt(0),
+                        this);
+            }
+            else
+            {
+                display.showText(Theme.title, (String) Theme.descriptions.elementAt(0), this);
+            }
+        }
+        else
+        {
+            if (index == (Theme.itemNames.length - Theme.footerCount))
+            {
+                openDetailScreen(index);
+            }
+            else
+            {
+                openTextScreen(index);
+            }
+        }
+    }
+
+    public final void showCurrent()
+    {
+        Theme.selectedIndex = getFocusIndex();
+        // Sub-item numbers passed to loadDetail start at 1.
+        TextLoader.instance.loadDetail(Theme.selectedIndex, pendingAction.getFocusIndex() + 1);
+
+        // Next is shown unless the focused sub-item is the last one.
+        if ((pendingAction.getFocusIndex() + 1) != Theme.subItemNames.length)
+        {
+            display.setSoftLabels("Next", "Back");
+        }
+
+        display.showText(Theme.itemNames[Theme.selectedIndex],
+                (String) Theme.descriptions.elementAt(0), pendingAction);
+    }
+
+    public final void activateFromKey()
+    {
+        selectItemAt(getFocusIndex());
+    }
+
+    public final void activateCurrent()
+    {
+        selectItemAt(getFocusIndex());
+    }
+
+    public final void onExit()
+    {
+        CSMIDlet.exitApp();
+    }
+}

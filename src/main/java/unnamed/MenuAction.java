@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class MenuAction extends MenuScreen {
+    
+    public BaseScreen target;
+    
+    public MenuAction() {
+        setCommands("Select", "Back");
+        setMode(2);
+    }
+    
+    /**
+     * Sets the title and target, then shows this menu. Selecting later shows the target.
+     */
+    public final void setCommand(String label, BaseScreen target) {
+        setTitle(label);
+        this.target = target;
+        show();
+    }
+    
+    public final void onSelect() {
+        target.show();
+    }
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+/**
+ * Paged text dialog. In menu level 0 the left/right keys step Theme.pageAnchor through itemNames;
+ * otherwise they step Theme.focusIndex through subItemNames, opening a fresh dialog per page.
+ */
+public final class PageDialog extends ItemList {
+	public BaseScreen parentScreen;
+	
+	public PageDialog() {
+		((BaseScreen) this).dialogMode = true;
+		setButtons("Next", "Back");
+	}
+	
+	public final void open(String title, String message, BaseScreen parent) {
+		clearItems();
+		
+		setTitle(title);
+		MainMenu.inDetail = false;
+		Theme.detailOpen = true;
+		
+		if (Theme.subItemNames != null) {
+			// arrows are drawn white when paging is possible, grey otherwise
+			if (hasPrevPage()) {
+				Theme.prevArrowColor = 16777215;
+			} else {
+				Theme.prevArrowColor = 10066329;
+			}
+			
+			if (hasNextPage()) {
+				Theme.nextArrowColor = 16777215;
+			} else {
+				Theme.nextArrowColor = 10066329;
+			}
+		}
+		
+		TextBlock content = new TextBlock(message);
+		content.fontColor = Theme.textColor;
+		
+		addItem(content);
+		
+		this.parentScreen = parent;
+		
+		show();
+	}
+	
+	public final void close() {
+		Theme.detailOpen = false;
+		parentScreen.show();
+	}
+
+	public final void handleNext() {
+		if (Theme.menuLevel == 0) {
+			return;
+		}
+		
+		nextPage();
+	}
+	
+	public final void previousPage() {
+		if (hasPrevPage()) {
+			Theme.focusIndex--;
+			showPage();
+		}
+	}
+	
+	public final void nextPage() {
+		if (hasNextPage()) {
+			Theme.focusIndex++;
+			showPage();
+		}
+	}
+	
+	private static boolean canMoveBack() {
+		if (MainMenu.inDetail) {
+			return false;
+		}
+		
+		// Back is allowed only while the anchor is above 0 and below the last non-footer item
+		// (counter - footerCount).
+		if (Theme.pageAnchor <= 0 || Theme.pageAnchor >= Theme.counter - Theme.footerCount) {
+			return false;
+		}
+		
+		return true;
+	}
+	
+	private static boolean hasPrevPage() {
+		if (MainMenu.inDetail) {
+			return false;
+		}
+		
+		// Pages are 1-based: focusIndex 1 is the first page, so going back needs focusIndex of at
+		// least 2.
+		if (Theme.focusIndex - 1 <= 0) {
+			return false;
+		}
+		
+		return true;
+	}
+	
+	private static boolean hasNextPage() {
+		if (MainMenu.inDetail) {
+			return false;
+		}
+		
+		if (Theme.focusIndex >= Theme.subItemNames.length) {
+			return false;
+		}
+		
+		return true;
+	}
+	
+	private static boolean canMoveForward() {
+		if (MainMenu.inDetail) {
+			return false;
+		}
+		
+		// Forward stops at counter - footerCount - 1 so footer entries are never paged into.
+		if (Theme.pageAnchor >= Theme.counter - Theme.footerCount - 1) {
+			return false;
+		}
+		
+		return true;
+	}
+	
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
+			case 1000:
+			case 8000:
+				if (Theme.menuLevel == 0) {
+					if (canMoveForward()) {
+						Theme.pageAnchor++;
+						showItem();
+					}
+
+					break;
+				}
+				
+				nextPage();
+				break;
+
+			case 7000:
+				if (Theme.menuLevel == 0) {
+					if (canMoveBack()) {
+						Theme.pageAnchor--;
+						showItem();
+					}
+
+					break;
+				}
+
+				previousPage();
+				break;
+		}
+		
+		// Paging keys still reach the base handler after being processed here.
+		super.keyPressed(keyCode);
+	}
+	
+	private void showItem() {
+		PageDialog nextPage = new PageDialog();
+		
+		TextLoader.instance.loadDetail(Theme.pageAnchor, 1);
+		
+		// On the last non-footer item the left soft key is dropped; e.g. 10 names with 2 footers
+		// hides "Next" at anchor 7.
+		if (Theme.pageAnchor + 1 == Theme.itemNames.length - Theme.footerCount) {
+			nextPage.setButtons(null, "Back");
+		} else {
+			nextPage.setButtons("Next", "Back");
+		}
+		
+		if (MainMenu.showItemTitles) {
+			nextPage.open(
+				Theme.title,
+				Theme.itemNames[Theme.pageAnchor] + " \u063A\n\n" + (String) Theme.descriptions.elementAt(0),
+				this
+			);
+		} else {
+			nextPage.open(Theme.title, (String) Theme.descriptions.elementAt(0), this);
+		}
+	}
+	
+	private static void showPage() {
+		PageDialog nextPage = new PageDialog();
+		TextLoader.instance.loadDetail(Theme.selectedIndex, Theme.focusIndex);
+		// Selection is 0-based while focusIndex is 1-based, hence the -1.
+		MainMenu.pendingAction.setSelection(Theme.focusIndex - 1);
+		
+		// The last page keeps the constructor's buttons, so the return skips the setButtons call
+		// below.
+		if (Theme.focusIndex == Theme.subItemNames.length) {
+			nextPage.open(
+				Theme.itemNames[Theme.selectedIndex],
+				(String) Theme.descriptions.elementAt(0),
+				MainMenu.pendingAction
+			);
+			
+			return;
+		}
+		
+		nextPage.setButtons("Next", "Back");
+		nextPage.open(
+			Theme.itemNames[Theme.selectedIndex],
+			(String) Theme.descriptions.elementAt(0),
+			MainMenu.pendingAction
+		);
+	}
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class WidgetRenderer {
+	public WidgetRenderer() {
+		Font defaultFont = Font.getDefaultFont();
+		defaultFont.getFace();
+		defaultFont.getSize();
+	}
+
+	public static int getPreferredWidth() {
+		return 128;
+	}
+
+	public static int getFontHeight() {
+		// The font height reported here is the scroll bar width field, which is 14 unless
+		// reassigned.
+		return barWidth;
+	}
+	
+	public static int barWidth = 14;
+
+	public static int getTextColor() {
+		return 16777215;
+	}
+
+	private int getForeground() {
+		return getTextColor();
+	}
+
+	public static int getTitleHeight() {
+		return DisplayManager.getInstance().getHeight() + 5;
+	}
+
+	public final void paintTitle(Graphics graphics, String title, int width, int height) {
+		fillBackground(graphics, 0, 0, width, height);
+		graphics.setColor(Theme.fillColor);
+		graphics.drawLine(0, height - 1, width, height - 1);
+		graphics.setColor(getForeground());
+		TextWrap.drawClippedText(graphics, title, width / 2, 1, Graphics.TOP | Graphics.HCENTER, true);
+	}
+	
+	private static void fillBackground(Graphics g, int x, int y, int width, int height) {
+		g.setColor(Theme.fillColor);
+		g.fillRect(x, y, width, height);
+	}
+	
+	public static int getBottomBarHeight() {
+		return DisplayManager.getInstance().getHeight() + 5;
+	}
+
+	public final void paintSoftKeys(Graphics graphics, String leftText, String rightText, int width, int height) {
+		fillBar(graphics, 0, 0, width, height);
+		graphics.setColor(Theme.fillColor);
+		graphics.drawLine(0, 0, width, 0);
+		// The soft-key margin is half the width of a space character.
+		int margin = DisplayManager.getInstance().charWidth(' ') / 2;
+		graphics.setColor(Theme.whiteColor);
+		TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+		
+		// Paging arrows sit either side of the bar centre, each half the bar height, in the
+		// colours PageDialog set for whether paging is possible.
+		if (Theme.detailOpen) {
+			int savedColor = graphics.getColor();
+			
+			graphics.setColor(Theme.prevArrowColor);
+			fillArrow(graphics, width / 2 - (height / 2 + 5), (height - DisplayManager.getInstance().getHeight()) / 2 + 2, height / 2, height / 2, true);
+			
+			graphics.setColor(Theme.nextArrowColor);
+			TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+			fillArrow(graphics, width / 2 + 5, (height - DisplayManager.getInstance().getHeight()) / 2 + 2, height / 2, height / 2, false);
+			
+			// The colour saved before the arrows is restored before the right label is painted.
+			graphics.setColor(savedColor);
+		}
+		
+		graphics.setColor(Theme.whiteColor);
+		TextWrap.drawCenteredText(graphics, rightText, width - 2 * margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.RIGHT, true);
+	}
+	
+	private static void fillBar(Graphics g, int x, int y, int width, int height) {
+		g.setColor(Theme.fillColor);
+		g.fillRect(x, y, width, height);
+	}
+
+	public static String getOkLabel() {
+		return "OK";
+	}
+
+	public static String getCancelLabel() {
+		return "Cancel";
+	}
+
+	public static void paintBackground(Graphics graphics) {
+		int bgColor = Theme.accentColor;
+		int clipX = graphics.getClipX();
+		int clipY = graphics.getClipY();
+		int clipWidth = graphics.getClipWidth();
+		int clipHeight = graphics.getClipHeight();
+		graphics.setColor(bgColor);
+		graphics.fillRect(clipX, clipY, clipWidth, clipHeight);
+		
+		// tile the background image once into a cached offscreen image
+		if (Theme.logoImage == null && Theme.background != null) {
+			Theme.logoImage = Image.createImage(clipWidth, clipHeight);
+			Graphics offscreenGraphics = Theme.logoImage.getGraphics();
+			
+			// Tiles start at the clip origin and step by the image size; the cached image is
+			// clipWidth by clipHeight and is drawn at 0,0 afterwards.
+			for (int x = clipX; x <= clipWidth; x += Theme.background.getWidth()) {
+				for (int y = clipY; y <= clipHeight; y += Theme.background.getHeight()) {
+					offscreenGraphics.drawImage(Theme.background, x, y, Graphics.TOP | Graphics.LEFT);
+				}
+			}
+		}
+		
+		if (Theme.logoImage != null) {
+			graphics.drawImage(Theme.logoImage, 0, 0, 0);
+		}
+	}
+
+	public final void paintScrollBar(Graphics graphics, int x, int y, int width, int height, int visibleItems, int totalItems) {
+		int scrollBarWidth = getFontHeight();
+		int scrollBarX = x + width - scrollBarWidth;
+		int arrowHeight = scrollBarWidth;
+		fillTrack(graphics, scrollBarX, y, scrollBarWidth, height);
+		graphics.setColor(Theme.scrollLineColor);
+		graphics.drawLine(scrollBarX, y, scrollBarX, y + height);
+		graphics.setColor(Theme.scrollArrowColor);
+
+		graphics.fillTriangle(
+			width - arrowHeight / 2, y,
+			width - arrowHeight, y + arrowHeight,
+			width, y + arrowHeight
+		);
+
+		graphics.drawLine(scrollBarX, y + arrowHeight + 1, scrollBarX + scrollBarWidth, y + arrowHeight + 1);
+
+		graphics.fillTriangle(
+			width - arrowHeight / 2, y + height,
+			width - arrowHeight, y + height - arrowHeight,
+			width, y + height - arrowHeight
+		);
+
+		graphics.drawLine(scrollBarX, y + height - arrowHeight - 2, scrollBarX + scrollBarWidth, y + height - arrowHeight - 2);
+
+		int scrollableHeight = visibleItems - height;
+		// The thumb is at least twice the bar width; e.g. with barWidth 14 it is never shorter
+		// than 28 pixels.
+		int thumbHeight = Math.max(height * height / visibleItems - 2 * arrowHeight, 2 * scrollBarWidth);
+
+		// A thumb taller than the track minus the bottom bar is shortened by that bar's height.
+		if (thumbHeight > height - getBottomBarHeight()) {
+			thumbHeight -= getBottomBarHeight();
+		}
+
+		int thumbOffset = thumbHeight / 2;
+		// thumbY is the thumb's centre, placed between the two arrow areas in proportion to
+		// totalItems / scrollableHeight; paintThumb receives the top edge, thumbY - thumbOffset.
+		int thumbY = y + thumbOffset + arrowHeight + (height - 2 * thumbOffset - 2 * arrowHeight) * totalItems / scrollableHeight;
+		paintThumb(graphics, scrollBarX, thumbY - thumbOffset, scrollBarWidth, thumbHeight);
+
+		// Grip lines are drawn at thumbY - 2, thumbY and thumbY + 2, so they only fit on a thumb
+		// taller than 7 pixels.
+		if (thumbHeight > 7) {
+			graphics.setColor(Theme.thumbGripColor);
+			graphics.drawLine(scrollBarX + 3, thumbY - 2, scrollBarX + scrollBarWidth - 4, thumbY - 2);
+			graphics.drawLine(scrollBarX + 3, thumbY, scrollBarX + scrollBarWidth - 4, thumbY);
+			graphics.drawLine(scrollBarX + 3, thumbY + 2, scrollBarX + scrollBarWidth - 4, thumbY + 2);
+		}
+	}
+	
+	private static void fillArrow(Graphics g, int x, int y, int width, int height, boolean direction) {
+		// true draws a left-pointing triangle, false a right-pointing one, each inside the width
+		// by height box.
+		if (direction) {
+    		g.fillTriangle(x, y + height / 2, x + width, y, x + width, y + height);
+    	} else {
+    		g.fillTriangle(x, y, x, y + height, x + width, y + height / 2);
+    	}
+	}
+
+	private static void fillTrack(Graphics g, int x, int y, int width, int height) {
+		g.setColor(Theme.cardColor);
+		g.fillRect(x, y, width, height);
+	}
+
+	private static void paintThumb(Graphics g, int x, int y, int width, int height) {
+		g.setColor(Theme.subtleColor);
+		// The fill is inset by one pixel so the border drawn next stays visible.
+		g.fillRect(x + 1, y + 1, width - 1, height - 1);
+		g.setColor(Theme.thumbBorderColor);
+		g.drawRect(x, y, width, height);
+	}
+}
