@@ -59,7 +59,7 @@ public final class AnimatedSprite extends Component implements Runnable
             repaint();
 
             // Frames only advance while the component is active; repaint still happens every tick.
-            if (active)
+            if (shown)
             {
                 if (sprite.getFrame() < (sprite.getFrameSequenceLength() - 1))
                 {
@@ -82,7 +82,7 @@ public final class AnimatedSprite extends Component implements Runnable
                         {
                             // Signal that we are done.
                             running = false;
-                            Navigator.animationFinished();
+                            Navigator.openHome();
                         }
                     }
                 }
@@ -90,22 +90,22 @@ public final class AnimatedSprite extends Component implements Runnable
         }
     }
 
-    public final void paint(Graphics g, WidgetRenderer renderer, int width, int height, boolean focus)
+    public final void paintContent(Graphics g, WidgetRenderer renderer, int width, int height, boolean focus)
     {
         if (sprite != null)
         {
             g.setColor(Theme.highlightColor);
-            g.fillRect(0, 0, viewport.getWidth(), viewport.getHeight());
+            g.fillRect(0, 0, width, height);
 
             // Position sprite on the center of width and height.
-            sprite.setPosition(viewport.getWidth() / 2 - (sprite.getWidth() / 2),
-                    viewport.getHeight() / 2 - (sprite.getHeight() / 2));
+            sprite.setPosition(width / 2 - (sprite.getWidth() / 2),
+                    height / 2 - (sprite.getHeight() / 2));
 
             sprite.paint(g);
         }
     }
 
-    public final int[] getPreferredSize(WidgetRenderer renderer, int width, int height)
+    public final int[] computePreferredSize(WidgetRenderer renderer, int width, int height)
     {
         // Size cannot be computed before startAnimation has supplied a sprite.
         if (sprite == null)

@@ -14,9 +14,11 @@ public abstract class BaseScreen {
 	 * One canvas is shared by all screens and is created by the first screen built. show, setTitle
 	 * and the size getters need it, so some screen must exist before any of them is called.
 	 */
-	private static ScreenCanvas canvas = null;
+	private static GameCanvas canvas = null;
 	public boolean titleHidden = false;
 	public boolean commandsHidden = false;
+	/** Set on screens whose bottom bar has paging arrows either side of its centre. */
+	public boolean hasCenterKey = false;
 	public String title;
 	public String leftLabel;
 	public String rightLabel;
@@ -26,7 +28,7 @@ public abstract class BaseScreen {
 	 */
 	public BaseScreen() {
 		if (canvas == null) {
-			canvas = new ScreenCanvas(this);
+			canvas = new GameCanvas(this);
 		}
 	}
 
@@ -71,7 +73,7 @@ public abstract class BaseScreen {
 	public final boolean hasTitle() {
 
 		return !(this.titleHidden) && title != null
-				&& ScreenCanvas.isStandardDevice();
+				&& GameCanvas.isStandardDevice();
 	}
 
 	public final String toString() {
@@ -87,15 +89,15 @@ public abstract class BaseScreen {
 	}
 
 	/** Returns whether this screen has soft commands. */
-	public final boolean hasCommands() {
+	public final boolean hasSoftKeys() {
 		// Soft labels count only on a plain device, and are dropped while titleHidden is set.
 		return !(titleHidden)
 				&& (leftLabel != null || rightLabel != null)
-				&& ScreenCanvas.isPlainDevice();
+				&& GameCanvas.isPlainDevice();
 	}
 
 	/** Returns the width of the canvas. */
-	public int getWidth2() {
+	public int getContentWidth() {
 		return canvas.getWidth();
 	}
 
@@ -110,7 +112,7 @@ public abstract class BaseScreen {
 		}
 
 		// remove the commands if given
-		if (hasCommands()) {
+		if (hasSoftKeys()) {
 			h -= WidgetRenderer.getBottomBarHeight();
 		}
 
@@ -145,7 +147,7 @@ public abstract class BaseScreen {
 	}
 
 	/** Signalled when a key is pressed. */
-	public void onKeyPressed(int key) {
+	public void handleNavigation(int key) {
 	}
 
 	/** Signalled when a key is released. */
@@ -153,7 +155,31 @@ public abstract class BaseScreen {
 	}
 
 	/** Signalled when a key is pressed and held. */
-	public void onKeyHeld(int key) {
+	public void onKeyRepeated(int key) {
+	}
+
+	/** Returns whether a held key keeps sending onKeyRepeated. */
+	public boolean isRepeatEnabled() {
+		return true;
+	}
+
+	/** Signalled on the left soft key; hands it to the key handler. */
+	public void activateCurrent() {
+		handleNavigation(1000);
+	}
+
+	/** Signalled on the right soft key. */
+	public void onExit() {
+	}
+
+	/** Signalled on a tap on the arrow left of the bar's centre; pages back as the left key. */
+	public void selectCenterLeft() {
+		handleNavigation(7000);
+	}
+
+	/** Signalled on a tap on the arrow right of the bar's centre; pages on as the right key. */
+	public void selectCenterRight() {
+		handleNavigation(8000);
 	}
 
 	/** Signalled when the pointer is pressed. */

@@ -86,7 +86,7 @@ public abstract class Component {
 		this.horizontalAlignment = horizontalAlignment;
 	}
 
-	public final void setShown(boolean shown) {
+	public final void setVisible(boolean shown) {
 		// onShow and onHide run only on a real change. Setting the same value again does nothing.
 		if (this.shown != shown) {
 			this.shown = shown;

@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas implements CommandListener
                         {
                             try
                             {
-                                GameCanvas.getScreen().repeatKey(keyAction);
+                                GameCanvas.getScreen().onKeyRepeated(keyAction);
                             }
                             catch (Throwable e)
                             {
@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas implements CommandListener
         stopRepeat();
 
         int action = DeviceKeys.toGameAction(keyCode);
-        currentScreen.releaseKey(action);
+        currentScreen.onKeyReleased(action);
 
         if (currentScreen.hasSoftKeys())
         {
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements CommandListener
                 y -= WidgetRenderer.getTitleHeight();
             }
 
-            currentScreen.handlePointer(x, y);
+            currentScreen.onPointerPressed(x, y);
         }
 
         lastKeyTime = System.currentTimeMillis();
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements CommandListener
             int h = g.getClipHeight();
 
             // Full-screen screens draw over the whole canvas, with no title or bar.
-            if (!currentScreen.fullScreen)
+            if (!currentScreen.titleHidden)
             {
                 title = currentScreen.title;
 
@@ -464,10 +464,10 @@ public final class GameCanvas extends Canvas implements CommandListener
             // of the bar.
             if (BaseScreen.intersectsClip(g, 0, 0, width, height))
             {
-                BaseScreen.drawBackground(g);
+                BaseScreen.paintChrome(g);
 
                 g.setColor(WidgetRenderer.getPreferredWidth());
-                currentScreen.paintContent(g);
+                currentScreen.paint(g);
             }
 
             // Translate the origin for the soft labels.  Note that this complements the canvas translation.
@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas implements CommandListener
             if ((clippedRegionHeight > 0) && BaseScreen.intersectsClip(g, 0, 0, width, clippedRegionHeight))
             {
                 g.clipRect(0, 0, width, clippedRegionHeight);
-                BaseScreen.drawTitle(g, title, width, clippedRegionHeight);
+                BaseScreen.drawText(g, title, width, clippedRegionHeight);
 
                 // Reset clip region.
                 g.setClip(x, y, w, h);
@@ -499,7 +499,7 @@ public final class GameCanvas extends Canvas implements CommandListener
                     g.setColor(Theme.fillColor);
                     g.fillRect(0, 0, width, barHeight);
 
-                    BaseScreen.drawSoftKeys(g, leftLabel, rightHeld, rightLabel, leftHeld, width, barHeight);
+                    BaseScreen.drawCommandLabels(g, leftLabel, rightHeld, rightLabel, leftHeld, width, barHeight);
 
                     // Translate the origin back to the top for the next render call.
                     g.translate(0, -by);

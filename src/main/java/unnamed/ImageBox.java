@@ -25,16 +25,16 @@ public final class ImageBox extends Component {
         if (image != null) {
             // halign sets both anchor and x: left at 0, centred at w/2, otherwise right-anchored
             // at w.
-            int anchor = super.halign | Graphics.TOP;
+            int anchor = super.horizontalAlignment | Graphics.TOP;
                 
             // center the image vertically within the area
             int y = (h - image.getHeight()) / 2;
             // Vertical centring: h 40 and a 24 px image give y 8. An image taller than h gives a
             // negative y.
             int x;
-            if (halign == Graphics.LEFT) {
+            if (horizontalAlignment == Graphics.LEFT) {
                 x = 0;
-            } else if (halign == Graphics.HCENTER) {
+            } else if (horizontalAlignment == Graphics.HCENTER) {
                 x = w / 2;
             } else {
                 x = w;

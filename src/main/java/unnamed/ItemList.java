@@ -29,7 +29,7 @@ public abstract class ItemList extends BaseScreen
         setSoftKeyLabels(WidgetRenderer.getCancelLabel(), WidgetRenderer.getOkLabel());
     }
 
-    public final void onHide()
+    public final void onLeave()
     {
         Enumeration enumeration = items.elements();
 
@@ -38,7 +38,7 @@ public abstract class ItemList extends BaseScreen
             item.setVisible(false);
         }
 
-        super.onHide();
+        super.onLeave();
     }
 
     public final void addItem(Component item)
@@ -115,7 +115,7 @@ public abstract class ItemList extends BaseScreen
 
         if (itemTops == null)
             {
-            layoutItems(Display.getRenderer(), getContentWidth(), getContentHeight());
+            layoutItems(UIManager.getChrome(), getContentWidth(), getContentHeight());
         }
 
         // Only index 0 scrolls to exactly 0; any other index scrolls so that the item sits one
@@ -141,7 +141,7 @@ public abstract class ItemList extends BaseScreen
         }
     }
 
-    public final synchronized void paintItems(Graphics g)
+    public final synchronized void paint(Graphics g)
     {
         // The layout is rebuilt before anything reads itemTops; the loop below expects itemTops to
         // have exactly one more entry than there are items.
@@ -151,7 +151,7 @@ public abstract class ItemList extends BaseScreen
             layoutDirty = false;
         }
 
-        WidgetRenderer renderer = Display.getRenderer();
+        WidgetRenderer renderer = UIManager.getChrome();
         int h = getContentHeight();
 
         if (needsScroll())
@@ -206,7 +206,7 @@ public abstract class ItemList extends BaseScreen
 
     public static void paintRect(Graphics g, int x, int y, int width, int height, int position, int contentHeight)
     {
-        Display.getRenderer().paintScrollBar(g, x, y, width, height, position, contentHeight);
+        UIManager.getChrome().paintScrollBar(g, x, y, width, height, contentHeight, position);
     }
 
     public final void setPadding(int padding)
@@ -257,9 +257,9 @@ public abstract class ItemList extends BaseScreen
         int h = getContentHeight();
         int w = super.getContentWidth() - 2 * padding;
         boolean laidOut = false;
-        WidgetRenderer renderer = Display.getRenderer();
+        WidgetRenderer renderer = UIManager.getChrome();
 
-        // This does not clear layoutDirty; only paintItems does, so each call made while the flag
+        // This does not clear layoutDirty; only paint does, so each call made while the flag
         // is set lays the items out again.
         if (layoutDirty || itemTops == null)
             {
@@ -334,7 +334,7 @@ public abstract class ItemList extends BaseScreen
         {
             itemTops[i] = currentY;
             Component item = (Component)enumeration.nextElement();
-            int measurements[] = item.measure(renderer, width, height);
+            int measurements[] = item.getPreferredComponentSize(renderer, width, height);
             itemWidths[i] = measurements[0];
             currentY += measurements[1] + spacing;
         }
@@ -497,18 +497,18 @@ public abstract class ItemList extends BaseScreen
             }
         }
 
-        BaseScreen.requestRepaint();
+        BaseScreen.enterFullScreen();
     }
 
     public final void setFullScreen(boolean flag)
     {
-        super.setFullScreen(flag);
+        super.setTitleHidden(flag);
         markDirty();
     }
 
     public final void setSoftKeyLabels(String s, String s1)
     {
-        super.setSoftKeyLabels(s, s1);
+        super.setCommands(s, s1);
         markDirty();
     }
 
@@ -523,7 +523,7 @@ public abstract class ItemList extends BaseScreen
         Component item = getItem(focusIndex);
 
         if (item != null) {
-            item.handleKey(keyCode);
+            item.onStateChanged(keyCode);
         }
 
         if (keyCode == 5000) {
@@ -589,7 +589,7 @@ public abstract class ItemList extends BaseScreen
             Component item = getItem(focusIndex);
 
             if (item != null) {
-                item.pointerPressed(pointX - item.x, pointY - item.y);
+                item.onLayoutChanged(pointX - item.left, pointY - item.top);
             }
         }
     }

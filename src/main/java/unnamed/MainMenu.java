@@ -23,7 +23,7 @@ public final class MainMenu extends MenuScreen
         // screen with a new instance.
         setPadding(2);
         scrollPage(true);
-        MenuEntry.setBackgrounds(Theme.normalBackground, Theme.pressedBackground);
+        MenuEntry.setImages(Theme.normalBackground, Theme.pressedBackground);
         setTitle(Theme.title);
         // Shared static sub-menu; each new MainMenu replaces it, and its entries call back into
         // the menu that created it.
@@ -98,7 +98,7 @@ public final class MainMenu extends MenuScreen
                 });
         }
 
-        setSoftLabels("Select", "Exit");
+        setSoftKeyLabels("Select", "Exit");
         show();
     }
 
@@ -151,7 +151,7 @@ public final class MainMenu extends MenuScreen
 
             // At deeper menu levels the sub-menu is rebuilt from the sub-items TextLoader loads
             // for this index.
-            pendingAction.clear();
+            pendingAction.clearItems();
             TextLoader.instance.loadSubMenu(index);
 
             for (int i = 0; i < Theme.subItemNames.length; i++)
@@ -173,7 +173,7 @@ public final class MainMenu extends MenuScreen
                 pendingAction.addItem(menuItem, i + 1);
             }
 
-            pendingAction.open(Theme.itemNames[index], this);
+            pendingAction.setCommand(Theme.itemNames[index], this);
         }
         else
         {
@@ -224,7 +224,7 @@ public final class MainMenu extends MenuScreen
     private void openDetailScreen(int index)
     {
         inDetail = true;
-        display.clear();
+        display.clearItems();
 
         // The logo is loaded once and reused; a failed image load is ignored, leaving an empty
         // ImageBox.
@@ -234,13 +234,13 @@ public final class MainMenu extends MenuScreen
 
             try
             {
-                logo.loadImage("/drareto.png");
+                logo.load("/drareto.png");
             }
             catch (Exception e)
             {
             }
 
-            logo.setAlignment(1);
+            logo.setHorizontalAlignment(1);
         }
 
         if (showItemTitles)
@@ -252,15 +252,15 @@ public final class MainMenu extends MenuScreen
             display.setTitle(Theme.title);
         }
 
-        display.addComponent(logo);
+        display.addItem(logo);
 
         TextBlock tb = new TextBlock(Theme.title);
         tb.fontColor = Theme.textColor;
-        display.addComponent(tb);
+        display.addItem(tb);
         tb = new TextBlock(Theme.bodyText);
         tb.fontColor = Theme.textColor;
-        display.addComponent(tb);
-        display.setSoftLabels(null, "Back");
+        display.addItem(tb);
+        display.setSoftKeyLabels(null, "Back");
         display.parentScreen = this;
         display.show();
     }
@@ -268,7 +268,7 @@ public final class MainMenu extends MenuScreen
     private void openTextScreen(int index)
     {
         inDetail = true;
-        display.clear();
+        display.clearItems();
 
         if (showItemTitles)
         {
@@ -281,8 +281,8 @@ public final class MainMenu extends MenuScreen
 
         TextBlock tb = new TextBlock(Theme.infoText);
         tb.fontColor = Theme.textColor;
-        display.addComponent(tb);
-        display.setSoftLabels(null, "Back");
+        display.addItem(tb);
+        display.setSoftKeyLabels(null, "Back");
         display.parentScreen = this;
         display.show();
     }
@@ -310,22 +310,22 @@ public final class MainMenu extends MenuScreen
             // The last non-footer item has no Next label, as there is no following entry.
             if ((index + 1) == (Theme.itemNames.length - Theme.footerCount))
             {
-                display.setSoftLabels(null, "Back");
+                display.setSoftKeyLabels(null, "Back");
             }
             else
             {
-                display.setSoftLabels("Next", "Back");
+                display.setSoftKeyLabels("Next", "Back");
             }
 
             if (showItemTitles)
             {
-                display.showText(Theme.title,
+                display.open(Theme.title,
                         Theme.itemNames[index] + " \u063a\n\n" + (String) Theme.descriptions.elementAt(0),
                         this);
             }
             else
             {
-                display.showText(Theme.title, (String) Theme.descriptions.elementAt(0), this);
+                display.open(Theme.title, (String) Theme.descriptions.elementAt(0), this);
             }
         }
         else
@@ -350,10 +350,10 @@ public final class MainMenu extends MenuScreen
         // Next is shown unless the focused sub-item is the last one.
         if ((pendingAction.getFocusIndex() + 1) != Theme.subItemNames.length)
         {
-            display.setSoftLabels("Next", "Back");
+            display.setSoftKeyLabels("Next", "Back");
         }
 
-        display.showText(Theme.itemNames[Theme.selectedIndex],
+        display.open(Theme.itemNames[Theme.selectedIndex],
                 (String) Theme.descriptions.elementAt(0), pendingAction);
     }
 

@@ -5,8 +5,8 @@ public abstract class MenuAction extends MenuScreen {
     public BaseScreen target;
     
     public MenuAction() {
-        setCommands("Select", "Back");
-        setMode(2);
+        setSoftKeyLabels("Select", "Back");
+        setPadding(2);
     }
     
     /**
@@ -14,11 +14,11 @@ public abstract class MenuAction extends MenuScreen {
      */
     public final void setCommand(String label, BaseScreen target) {
         setTitle(label);
-        this.target = target;
+        this.parentScreen = target;
         show();
     }
     
     public final void onSelect() {
-        target.show();
+        parentScreen.show();
     }
 }

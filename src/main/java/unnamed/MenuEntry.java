@@ -30,7 +30,7 @@ public final class MenuEntry extends Component {
     public MenuEntry(MenuItem choice) {
         if (choice == null) {
             throw new IllegalArgumentException("choice cannot be null");
-        } else if (choice.getText() == null) {
+        } else if (choice.getLabel() == null) {
             throw new IllegalArgumentException("choice text cannot be null");
         }
         this.choice = choice;
@@ -45,7 +45,7 @@ public final class MenuEntry extends Component {
 
         String s;
         if (choice != null) {
-            s = choice.getText();
+            s = choice.getLabel();
         } else {
             s = screen.title;
         }
@@ -55,19 +55,19 @@ public final class MenuEntry extends Component {
     /** Activates the item, or shows the screen if there is no item. */
     public final void select() {
         if (choice != null) {
-            choice.activate();
+            choice.select();
         } else {
             screen.show();
         }
     }
 
     public final void onShow() {
-        textLayout.setHighlighted(true);
+        textLayout.setVisible(true);
         super.onShow();
     }
 
     public final void onHide() {
-        textLayout.setHighlighted(false);
+        textLayout.setVisible(false);
         super.onHide();
     }
 
@@ -175,7 +175,7 @@ public final class MenuEntry extends Component {
             int h, boolean selected) {
         int color = selected ? Theme.selectedTextColor : Theme.textColor;
         textLayout.fontColor = color;
-        textLayout.paintText(g, s, textAlign, x, y, w, h, selected);
+        textLayout.paint(g, s, parent, x, y, w, h, selected);
     }
 
     /** Returns the [width, height] required for this component. */
@@ -219,7 +219,7 @@ public final class MenuEntry extends Component {
     /** Lays out the labels and returns the same. */
     private int[] layoutLabel(WidgetRenderer s, int layoutWidth, int h) {
         textLayout.setText(getLabel());
-        return textLayout.layout(s, layoutWidth, h);
+        return textLayout.getPreferredComponentSize(s, layoutWidth, h);
     }
 
     /** Returns the [width, height] of the arrow. */

@@ -14,7 +14,7 @@ public class MenuScreen extends ItemList
     {
         setSpacing(0);
 
-        setSoftLabels(null, WidgetRenderer.getOkLabel());
+        setSoftKeyLabels(null, WidgetRenderer.getOkLabel());
     }
 
     /**
@@ -23,9 +23,9 @@ public class MenuScreen extends ItemList
     public final void addItem(MenuItem item, int style)
     {
         MenuEntry menuItem = new MenuEntry(item);
-        menuItem.number = style;
+        menuItem.index = style;
 
-        addComponent(menuItem);
+        addItem(menuItem);
     }
 
     public final void addItem(MenuItem item)
@@ -110,7 +110,7 @@ public class MenuScreen extends ItemList
         {
             MenuEntry entry = (MenuEntry) component;
             focusItem(index);
-            entry.activate();
+            entry.select();
         }
     }
 }

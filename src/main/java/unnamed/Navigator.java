@@ -39,7 +39,7 @@ public final class Navigator extends ItemList {
 	/**
 	 * Key and pointer input are ignored on this screen.
 	 */
-	public final void onKeyPressed(int keyCode) {
+	public final void handleNavigation(int keyCode) {
 	}
 
 	public final void onPointerPressed(int x, int y) {

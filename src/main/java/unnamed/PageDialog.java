@@ -8,8 +8,8 @@ public final class PageDialog extends ItemList {
 	public BaseScreen parentScreen;
 	
 	public PageDialog() {
-		((BaseScreen) this).dialogMode = true;
-		setButtons("Next", "Back");
+		((BaseScreen) this).hasCenterKey = true;
+		setSoftKeyLabels("Next", "Back");
 	}
 	
 	public final void open(String title, String message, BaseScreen parent) {
@@ -44,7 +44,7 @@ public final class PageDialog extends ItemList {
 		show();
 	}
 	
-	public final void close() {
+	public final void onExit() {
 		Theme.detailOpen = false;
 		parentScreen.show();
 	}
@@ -124,7 +124,7 @@ public final class PageDialog extends ItemList {
 		return true;
 	}
 	
-	public final void keyPressed(int keyCode) {
+	public final void handleNavigation(int keyCode) {
 		switch (keyCode) {
 			case 1000:
 			case 8000:
@@ -155,7 +155,7 @@ public final class PageDialog extends ItemList {
 		}
 		
 		// Paging keys still reach the base handler after being processed here.
-		super.keyPressed(keyCode);
+		super.handleNavigation(keyCode);
 	}
 	
 	private void showItem() {
@@ -166,9 +166,9 @@ public final class PageDialog extends ItemList {
 		// On the last non-footer item the left soft key is dropped; e.g. 10 names with 2 footers
 		// hides "Next" at anchor 7.
 		if (Theme.pageAnchor + 1 == Theme.itemNames.length - Theme.footerCount) {
-			nextPage.setButtons(null, "Back");
+			nextPage.setSoftKeyLabels(null, "Back");
 		} else {
-			nextPage.setButtons("Next", "Back");
+			nextPage.setSoftKeyLabels("Next", "Back");
 		}
 		
 		if (MainMenu.showItemTitles) {
@@ -186,7 +186,7 @@ public final class PageDialog extends ItemList {
 		PageDialog nextPage = new PageDialog();
 		TextLoader.instance.loadDetail(Theme.selectedIndex, Theme.focusIndex);
 		// Selection is 0-based while focusIndex is 1-based, hence the -1.
-		MainMenu.pendingAction.setSelection(Theme.focusIndex - 1);
+		MainMenu.pendingAction.focusItem(Theme.focusIndex - 1);
 		
 		// The last page keeps the constructor's buttons, so the return skips the setButtons call
 		// below.
@@ -200,7 +200,7 @@ public final class PageDialog extends ItemList {
 			return;
 		}
 		
-		nextPage.setButtons("Next", "Back");
+		nextPage.setSoftKeyLabels("Next", "Back");
 		nextPage.open(
 			Theme.itemNames[Theme.selectedIndex],
 			(String) Theme.descriptions.elementAt(0),

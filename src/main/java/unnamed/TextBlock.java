@@ -69,7 +69,7 @@ public final class TextBlock extends Component
         return WidgetRenderer.getPreferredWidth();
     }
 
-    public final synchronized void paint(Graphics g, WidgetRenderer renderer, int width, int height,
+    public final synchronized void paintContent(Graphics g, WidgetRenderer renderer, int width, int height,
         boolean focus)
     {
         if (text != null)
@@ -83,13 +83,13 @@ public final class TextBlock extends Component
             int spacing = lineHeight / 2;
             int x;
 
-            int anchor = super.alignment | Graphics.TOP;
+            int anchor = super.horizontalAlignment | Graphics.TOP;
 
-            if (super.alignment == Graphics.LEFT)
+            if (super.horizontalAlignment == Graphics.LEFT)
             {
                 x = 0;
             }
-            else if (super.alignment == Graphics.HCENTER)
+            else if (super.horizontalAlignment == Graphics.HCENTER)
             {
                 x = width / 2;
             }
@@ -145,7 +145,7 @@ public final class TextBlock extends Component
         }
     }
 
-    public final int[] getPreferredSize(WidgetRenderer renderer, int width, int height)
+    public final int[] computePreferredSize(WidgetRenderer renderer, int width, int height)
     {
         int width0 = 0;
         int height0 = 0;
@@ -173,7 +173,7 @@ public final class TextBlock extends Component
                 }
                 else
                 {
-                    int w = DisplayManager.getInstance().getTextWidth(lines[i]);
+                    int w = DisplayManager.getInstance().textWidth(lines[i]);
 
                     if (w > width0)
                     {

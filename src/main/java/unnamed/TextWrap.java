@@ -11,14 +11,14 @@ public final class TextWrap
 {
     public static void drawCenteredText(Graphics g, String text, int x, int y, int anchor, boolean highlight)
     {
-        DisplayManager.setHighlight(highlight);
+        DisplayManager.setBold(highlight);
 
         DisplayManager.getInstance().drawString(g, text, x, y, g.getColor(), anchor);
     }
 
     public static void drawClippedText(Graphics g, String text, int x, int y, int anchor, boolean clipped)
     {
-        DisplayManager.setHighlight(clipped);
+        DisplayManager.setBold(clipped);
 
         DisplayManager.getInstance().drawStyledString(g, text, x, y, g.getColor(), anchor, clipped);
     }
@@ -61,13 +61,13 @@ public final class TextWrap
 
                 // A single word wider than the line is cut back one character at a time from its
                 // end until it fits; the remainder starts the next line.
-                if ((widchar = renderer.getStringWidth(text.substring(startPos, i))) > width)
+                if ((widchar = renderer.stringWidth(text.substring(startPos, i))) > width)
                 {
                     do
                     {
                         i--;
                     }
-                    while (((widchar -= renderer.getCharWidth(text.charAt(i))) > width));
+                    while (((widchar -= renderer.charWidth(text.charAt(i))) > width));
 
                     breakPos = i;
                 }
@@ -112,7 +112,7 @@ public final class TextWrap
 
                                     // The measured range ends at the first non-space character
                                     // after the spaces, so the spaces count towards the width.
-                                    int w = renderer.getStringWidth(text.substring(
+                                    int w = renderer.stringWidth(text.substring(
                                                 startPos, i));
 
                                     if (w > width)
@@ -137,7 +137,7 @@ public final class TextWrap
 
                             // If adding this word overflows, i is rewound to the word start so the
                             // word begins the next line.
-                            if (renderer.getStringWidth(text.substring(startPos, i)) > width)
+                            if (renderer.stringWidth(text.substring(startPos, i)) > width)
                             {
                                 exitInner = true;
                                 breakPos = wordStart;

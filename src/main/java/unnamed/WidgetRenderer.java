@@ -27,19 +27,19 @@ public final class WidgetRenderer {
 		return 16777215;
 	}
 
-	private int getForeground() {
+	public static int getForegroundColor() {
 		return getTextColor();
 	}
 
 	public static int getTitleHeight() {
-		return DisplayManager.getInstance().getHeight() + 5;
+		return DisplayManager.getInstance().getLineHeight() + 5;
 	}
 
 	public final void paintTitle(Graphics graphics, String title, int width, int height) {
 		fillBackground(graphics, 0, 0, width, height);
 		graphics.setColor(Theme.fillColor);
 		graphics.drawLine(0, height - 1, width, height - 1);
-		graphics.setColor(getForeground());
+		graphics.setColor(getForegroundColor());
 		TextWrap.drawClippedText(graphics, title, width / 2, 1, Graphics.TOP | Graphics.HCENTER, true);
 	}
 	
@@ -49,7 +49,7 @@ public final class WidgetRenderer {
 	}
 	
 	public static int getBottomBarHeight() {
-		return DisplayManager.getInstance().getHeight() + 5;
+		return DisplayManager.getInstance().getLineHeight() + 5;
 	}
 
 	public final void paintSoftKeys(Graphics graphics, String leftText, String rightText, int width, int height) {
@@ -59,7 +59,7 @@ public final class WidgetRenderer {
 		// The soft-key margin is half the width of a space character.
 		int margin = DisplayManager.getInstance().charWidth(' ') / 2;
 		graphics.setColor(Theme.whiteColor);
-		TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+		TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
 		
 		// Paging arrows sit either side of the bar centre, each half the bar height, in the
 		// colours PageDialog set for whether paging is possible.
@@ -67,18 +67,18 @@ public final class WidgetRenderer {
 			int savedColor = graphics.getColor();
 			
 			graphics.setColor(Theme.prevArrowColor);
-			fillArrow(graphics, width / 2 - (height / 2 + 5), (height - DisplayManager.getInstance().getHeight()) / 2 + 2, height / 2, height / 2, true);
+			fillArrow(graphics, width / 2 - (height / 2 + 5), (height - DisplayManager.getInstance().getLineHeight()) / 2 + 2, height / 2, height / 2, true);
 			
 			graphics.setColor(Theme.nextArrowColor);
-			TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
-			fillArrow(graphics, width / 2 + 5, (height - DisplayManager.getInstance().getHeight()) / 2 + 2, height / 2, height / 2, false);
+			TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+			fillArrow(graphics, width / 2 + 5, (height - DisplayManager.getInstance().getLineHeight()) / 2 + 2, height / 2, height / 2, false);
 			
 			// The colour saved before the arrows is restored before the right label is painted.
 			graphics.setColor(savedColor);
 		}
 		
 		graphics.setColor(Theme.whiteColor);
-		TextWrap.drawCenteredText(graphics, rightText, width - 2 * margin, height - (height - DisplayManager.getInstance().getHeight()) / 2, Graphics.BOTTOM | Graphics.RIGHT, true);
+		TextWrap.drawCenteredText(graphics, rightText, width - 2 * margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.RIGHT, true);
 	}
 	
 	private static void fillBar(Graphics g, int x, int y, int width, int height) {
