@@ -37,8 +37,8 @@ public final class Theme
     public static int subtleColor = 11196184;
     public static int whiteColor = 16777215;
     public static int fillColor = 7738379;
-    public static int prevArrowColor = 0;
-    public static int nextArrowColor = 0;
+    public static int indexColor = 0;
+    public static int selectedIndexColor = 0;
     public static int thumbBorderColor = 0;
     public static int accentColor = 4918622;
     public static int textColor = 16777215;
@@ -48,9 +48,9 @@ public final class Theme
     public static int selectedBackground = 11075754;
     public static int borderLight = 16593919;
     public static int borderDark = 5505109;
-    public static int selectedIndexColor = 16777215;
-    public static int indexColor = 16774399;
-    public static int selectedTextColor = 16777215;
+    public static int prevArrowColor = 16777215;
+    public static int selectedTextColor = 16774399;
+    public static int nextArrowColor = 16777215;
     public static int colorB = 0;
     public static int highlightColor = 16774399;
 
