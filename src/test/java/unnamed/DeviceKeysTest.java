@@ -1,0 +1,18 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** DeviceKeys: the emulator's key codes to the app's actions. */
+public class DeviceKeysTest {
+	@Test
+	public void keyCodesMapToActions() {
+		System.setProperty("microedition.platform", "MicroEmulator-2.0");
+		int[] codes = {-6, -7, -5, -8, -1, -2, -3, -4, 49};
+		int[] actions = {1000, 2000, 3000, 4000, 5000, 6000, 7000, 8000, 49};
+		for (int i = 0; i < codes.length; i++) {
+			assertEquals(actions[i], DeviceKeys.toGameAction(codes[i]));
+		}
+	}
+}

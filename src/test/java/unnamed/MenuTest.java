@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs 1 to 3: start, the main menu, and its keys; MenuScreen's focus rules. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+	private static BaseScreen first;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		first = App.start();
+	}
+
+	@Test
+	public void job1_adStandInStartsTheAppAndTheSplashOpensTheMenu() {
+		assertTrue(first instanceof Navigator);
+		assertTrue(App.screen() instanceof MainMenu);
+	}
+
+	@Test
+	public void job2_menuShowsTitleNumberedItemsAndFooterEntries() throws Exception {
+		ItemList menu = (ItemList) App.screen();
+		assertEquals("Healthy Habits", menu.title);
+		assertEquals(21, menu.itemCount());
+		assertEquals("Drink Water", App.label(menu, 0));
+		assertEquals(1, ((MenuEntry) menu.getItem(0)).index);
+		assertEquals(20, ((MenuEntry) menu.getItem(19)).index);
+		assertEquals(MainMenu.lastEntryLabel, App.label(menu, 20));
+		App.key(App.UP);
+		App.key(App.SELECT);
+		ItemList page2 = (ItemList) App.screen();
+		assertEquals(4, page2.itemCount());
+		assertEquals(Theme.itemNames[21], App.label(page2, 2));
+		assertEquals(Theme.itemNames[22], App.label(page2, 3));
+		assertEquals(-1, ((MenuEntry) page2.getItem(3)).index);
+		App.key(App.SELECT);
+	}
+
+	@Test
+	public void job3_keysMoveAndWrapTheFocusOpenEntriesAndPage() throws Exception {
+		ItemList menu = (ItemList) App.screen();
+		assertEquals(0, menu.getFocusIndex());
+		App.key(App.UP);
+		assertEquals(20, menu.getFocusIndex());
+		App.key(App.DOWN);
+		assertEquals(0, menu.getFocusIndex());
+		App.key(App.DOWN);
+		App.key(App.SELECT);
+		assertTrue(App.screen() instanceof PageDialog);
+		assertEquals(1, Theme.pageAnchor);
+		App.key(App.RIGHT_SOFT);
+		assertSame(menu, App.screen());
+		App.key(App.LEFT_SOFT);
+		assertEquals(1, Theme.pageAnchor);
+		App.key(App.RIGHT_SOFT);
+
+		// The long first page scrolls with a scrollbar; the short second page has none.
+		assertTrue(scrollbarShown());
+		App.key(App.UP);
+		App.key(App.UP);
+		App.key(App.LEFT_SOFT);
+		ItemList page2 = (ItemList) App.screen();
+		assertNotSame(menu, page2);
+		assertEquals(MainMenu.firstEntryLabel, App.label(page2, 0));
+		assertFalse(scrollbarShown());
+		App.key(App.SELECT);
+		assertEquals("Drink Water", App.label(App.screen(), 0));
+	}
+
+	@Test
+	public void menuWithOneItemKeepsItsFocus() throws Exception {
+		MenuScreen menu = new MenuScreen();
+		menu.addItem(new MenuItem() {
+			public String getLabel() {
+				return "only";
+			}
+
+			public void select() {
+			}
+		});
+		menu.handleNavigation(5000);
+		assertEquals(0, menu.getFocusIndex());
+		menu.handleNavigation(6000);
+		assertEquals(0, menu.getFocusIndex());
+	}
+
+	private static boolean scrollbarShown() {
+		int[] rgb = App.paint();
+		for (int y = 20; y < 200; y++) {
+			if (App.pixel(rgb, 170, y) == Theme.subtleColor) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
