@@ -189,6 +189,8 @@ public final class DisplayManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A character with no glyph in the font is skipped.
+				++i;
 			}
 		}
 
@@ -236,8 +238,8 @@ public final class DisplayManager {
 
 		for (int i = 0; i < charCount; i++) {
 			try {
-				char c;
-				if (!isArabic(c = (char) (text.charAt(i) - 32)) && !this.forceFallback) {
+				char c = (char) (text.charAt(i) - 32);
+				if (!isArabic(text.charAt(i)) && !this.forceFallback) {
 					charWidth = this.regularFont.advances[c] + this.regularFont.leftBearings[c];
 				} else {
 					if (!this.forceFallback) {
@@ -315,7 +317,7 @@ public final class DisplayManager {
 					x -= text.length() / 2;
 				}
 
-				y -= this.getLineHeight() / 2;
+				y -= this.getLineHeight();
 				break;
 			case 36:
 				y -= this.getLineHeight();

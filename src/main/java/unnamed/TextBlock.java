@@ -65,8 +65,8 @@ public final class TextBlock extends Component
             return fontColor;
         }
 
-        // With no color override, the renderer's value is used as the color.
-        return WidgetRenderer.getPreferredWidth();
+        // With no color override, the renderer's text color is used.
+        return WidgetRenderer.getForegroundColor();
     }
 
     public final synchronized void paintContent(Graphics g, WidgetRenderer renderer, int width, int height,

@@ -69,6 +69,12 @@ public final class TextWrap
                     }
                     while (((widchar -= renderer.charWidth(text.charAt(i))) > width));
 
+                    // A first character wider than the line still takes a line of its own.
+                    if (i == startPos)
+                    {
+                        i++;
+                    }
+
                     breakPos = i;
                 }
                 else
@@ -135,12 +141,12 @@ public final class TextWrap
                             }
                             while ((i < text.length()) && !isBreakChar(text.charAt(i)));
 
-                            // If adding this word overflows, i is rewound to the word start so the
-                            // word begins the next line.
+                            // If adding this word overflows, the line ends before the spaces and i
+                            // is rewound to the word start so the word begins the next line.
                             if (renderer.stringWidth(text.substring(startPos, i)) > width)
                             {
                                 exitInner = true;
-                                breakPos = wordStart;
+                                breakPos = spaceStart;
                                 i = wordStart;
                             }
                         }

@@ -17,6 +17,11 @@ public class DisplayManagerTest {
 	/** Records the points that the font draws. */
 	static final class Points extends Graphics {
 		final Vector xs = new Vector(), ys = new Vector();
+		int color;
+
+		public void setColor(int color) {
+			this.color = color;
+		}
 
 		public void drawLine(int x1, int y1, int x2, int y2) {
 			xs.addElement(new Integer(x1));
@@ -91,10 +96,28 @@ public class DisplayManagerTest {
 		assertEquals(left.min(left.xs) - width, right.min(right.xs));
 		Points centre = draw("A", Graphics.HCENTER | Graphics.VCENTER);
 		assertEquals(left.min(left.ys) - 7, centre.min(centre.ys));
+		Points bottom = draw("A", Graphics.HCENTER | Graphics.BOTTOM);
+		assertEquals(left.min(left.ys) - 14, bottom.min(bottom.ys));
 		// An anchor it does not know draws nothing (on its own instance: it leaves the fallback set).
 		Points none = new Points();
 		new DisplayManager("EN").drawString(none, "A", 100, 50, 0, Graphics.LEFT | Graphics.BASELINE);
 		assertEquals(0, none.xs.size());
+	}
+
+	@Test(timeout = 5000)
+	public void aCharacterWithNoGlyphIsSkipped() {
+		Points plain = new Points();
+		fonts.drawStyledString(plain, "AB", 100, 50, 0, Graphics.LEFT | Graphics.TOP, false);
+		Points tab = new Points();
+		fonts.drawStyledString(tab, "A\tB", 100, 50, 0, Graphics.LEFT | Graphics.TOP, false);
+		assertEquals(plain.xs, tab.xs);
+	}
+
+	@Test
+	public void textBlockWithoutAColourDrawsInTheRendererTextColour() {
+		Points g = new Points();
+		new TextBlock("A").paintContent(g, null, 100, 20, false);
+		assertEquals(WidgetRenderer.getForegroundColor(), g.color);
 	}
 
 	@Test

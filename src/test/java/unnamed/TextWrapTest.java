@@ -28,6 +28,14 @@ public class TextWrapTest {
 		assertEquals(word, joined.toString());
 	}
 
+	@Test(timeout = 5000)
+	public void lineNarrowerThanAGlyphTakesOneCharacterALine() {
+		Vector lines = wrap("ab", 1);
+		assertEquals(2, lines.size());
+		assertEquals("a", lines.elementAt(0));
+		assertEquals("b", lines.elementAt(1));
+	}
+
 	@Test
 	public void newlineEndsTheLine() {
 		Vector lines = wrap("ab\n\ncd", 1000);
