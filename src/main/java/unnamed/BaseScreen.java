@@ -90,8 +90,9 @@ public abstract class BaseScreen {
 
 	/** Returns whether this screen has soft commands. */
 	public final boolean hasSoftKeys() {
-		// Soft labels count only on a plain device, and are dropped while titleHidden is set.
-		return !(titleHidden)
+		// Soft labels count only on a plain device, and are dropped while titleHidden or
+		// commandsHidden is set.
+		return !(titleHidden) && !(commandsHidden)
 				&& (leftLabel != null || rightLabel != null)
 				&& GameCanvas.isPlainDevice();
 	}

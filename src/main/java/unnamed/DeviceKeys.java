@@ -22,14 +22,15 @@ public final class DeviceKeys
         KEY_4 = 4;
         KEY_5 = 5;
 
-        // toLowerCase is called before the null check, so a missing platform property throws
-        // during class initialisation rather than reaching the check below.
-        String manufacturer = System.getProperty("microedition.platform").toLowerCase();
+        // A missing platform property skips the name checks; the class probes below still run.
+        String manufacturer = System.getProperty("microedition.platform");
 
         platformType = -1;
 
         if (manufacturer != null)
         {
+            manufacturer = manufacturer.toLowerCase();
+
             if (manufacturer.indexOf("nokia") != -1)
                 {
                 platformType = KEY_1;

@@ -19,8 +19,8 @@ public final class GameCanvas extends Canvas implements CommandListener
     static
     {
         String platform = System.getProperty("microedition.platform");
-        // Throws if the platform property is null.
-        platform = platform.toLowerCase();
+        // A missing platform property counts as a platform with no name.
+        platform = platform == null ? "" : platform.toLowerCase();
 
         try
         {
@@ -185,16 +185,15 @@ public final class GameCanvas extends Canvas implements CommandListener
 
         if (currentScreen.hasSoftKeys())
         {
-            // Release of 1000 clears rightHeld and 2000 clears leftHeld, the reverse of the flags
-            // set on press; paint passes them swapped in the same way.
+            // Release clears the flag that the press set: leftHeld for 1000, rightHeld for 2000.
             if (action == 1000)
             {
-                rightHeld = false;
+                leftHeld = false;
                 repaintSoftKeys(false);
             }
             else if (action == 2000)
             {
-                leftHeld = false;
+                rightHeld = false;
                 repaintSoftKeys(false);
             }
         }
@@ -499,7 +498,7 @@ public final class GameCanvas extends Canvas implements CommandListener
                     g.setColor(Theme.fillColor);
                     g.fillRect(0, 0, width, barHeight);
 
-                    BaseScreen.drawCommandLabels(g, leftLabel, rightHeld, rightLabel, leftHeld, width, barHeight);
+                    BaseScreen.drawCommandLabels(g, leftLabel, leftHeld, rightLabel, rightHeld, width, barHeight);
 
                     // Translate the origin back to the top for the next render call.
                     g.translate(0, -by);
@@ -511,6 +510,7 @@ public final class GameCanvas extends Canvas implements CommandListener
         }
         catch (Throwable e)
         {
+            e.printStackTrace();
         }
         System.gc();
         Runtime.getRuntime().gc();

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.junit.Test;
 
 /** DeviceKeys: the emulator's key codes to the app's actions. */
@@ -14,5 +18,14 @@ public class DeviceKeysTest {
 		for (int i = 0; i < codes.length; i++) {
 			assertEquals(actions[i], DeviceKeys.toGameAction(codes[i]));
 		}
+	}
+
+	@Test
+	public void noPlatformPropertyGivesTheDefaultKeys() throws Exception {
+		System.clearProperty("microedition.platform");
+		ClassLoader fresh = new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, null);
+		Class keys = Class.forName("unnamed.DeviceKeys", true, fresh);
+		Object action = keys.getMethod("toGameAction", new Class[] {int.class}).invoke(null, new Object[] {new Integer(-6)});
+		assertEquals(new Integer(1000), action);
 	}
 }
