@@ -64,20 +64,18 @@ public final class AnimatedSprite extends Component implements Runnable
                 if (sprite.getFrame() < (sprite.getFrameSequenceLength() - 1))
                 {
                     sprite.nextFrame();
-                    frameIndex++;
                 }
                 else
                 {
-                    // frameIndex counts frames advanced, not completed loops, so it is compared
-                    // against loops as the stop condition.
-                    if (frameIndex < loops)
+                    // frameIndex counts completed loops: the animation restarts until it reaches
+                    // loops.
+                    if (++frameIndex < loops)
                     {
                         sprite.setFrame(0);
                     }
                     else
                     {
-                        // Completion is signalled only when frameIndex equals loops exactly; if it
-                        // has passed loops the thread keeps running without signalling.
+                        // Completion is signalled once, when the last loop is complete.
                         if (frameIndex == loops)
                         {
                             // Signal that we are done.

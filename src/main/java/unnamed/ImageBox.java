@@ -44,8 +44,8 @@ public final class ImageBox extends Component {
     }
 
     public final int[] computePreferredSize(WidgetRenderer s, int w, int h) {
-        // A successful load must come first.
-        if (image == null) throw new IllegalStateException();
+        // With no image loaded, or after a failed load, the box takes no room.
+        if (image == null) return new int[] {0, 0};
         return new int[] {
             image.getWidth(), image.getHeight()
         };

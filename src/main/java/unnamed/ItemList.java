@@ -90,7 +90,7 @@ public abstract class ItemList extends BaseScreen
         {
             int top = itemTops[i];
             int bottom = itemTops[i + 1] - spacing;
-            int l2 = padding;
+            int l2 = paddingDisabled ? 0 : padding;
             int r2 = l2 + itemWidths[i];
 
             if (y >= top && y < bottom && x >= l2 && x < r2) {
@@ -113,7 +113,8 @@ public abstract class ItemList extends BaseScreen
 
         focusIndex = index;
 
-        if (itemTops == null)
+        // Items added since the last layout need a new one before their tops are read.
+        if (itemTops == null || layoutDirty)
             {
             layoutItems(UIManager.getChrome(), getContentWidth(), getContentHeight());
         }
@@ -464,7 +465,8 @@ public abstract class ItemList extends BaseScreen
             }
             else
             {
-                int prevTop = itemTops[previousFocus];
+                // With no focus (a tap in a gap) the step starts from the top of the view.
+                int prevTop = previousFocus < 0 ? scrollOffset : itemTops[previousFocus];
                 if (prevTop < scrollOffset) {
                     delta = stepSize;
                 } else if (focusIndex == 0) {

@@ -113,7 +113,9 @@ public final class MainMenu extends MenuScreen
 
         if (index < (Theme.itemNames.length - Theme.footerCount))
         {
-            if (Theme.menuLevel == 0)
+            // Paging rows and footer items carry no number; at every level they page or open
+            // their screen as at level 0.
+            if ((Theme.menuLevel == 0) || (((MenuEntry) getItem(index)).index == -1))
             {
                 // Stays empty if the item is not a MenuEntry, so it then matches neither paging
                 // label and falls through to selectItem.
@@ -150,9 +152,11 @@ public final class MainMenu extends MenuScreen
             }
 
             // At deeper menu levels the sub-menu is rebuilt from the sub-items TextLoader loads
-            // for this index.
+            // for the item on this row: rows are offset by the page start and the previous-page
+            // row, as in selectItem.
+            int item = (Theme.pageStart + index) - (hasPrevPage() ? 1 : 0);
             pendingAction.clearItems();
-            TextLoader.instance.loadSubMenu(index);
+            TextLoader.instance.loadSubMenu(item);
 
             for (int i = 0; i < Theme.subItemNames.length; i++)
             {
@@ -173,7 +177,7 @@ public final class MainMenu extends MenuScreen
                 pendingAction.addItem(menuItem, i + 1);
             }
 
-            pendingAction.setCommand(Theme.itemNames[index], this);
+            pendingAction.setCommand(Theme.itemNames[item], this);
         }
         else
         {
@@ -343,7 +347,8 @@ public final class MainMenu extends MenuScreen
 
     public final void showCurrent()
     {
-        Theme.selectedIndex = getFocusIndex();
+        // The focused row is mapped to its item as in selectItemAt.
+        Theme.selectedIndex = (Theme.pageStart + getFocusIndex()) - (hasPrevPage() ? 1 : 0);
         // Sub-item numbers passed to loadDetail start at 1.
         TextLoader.instance.loadDetail(Theme.selectedIndex, pendingAction.getFocusIndex() + 1);
 
@@ -351,6 +356,10 @@ public final class MainMenu extends MenuScreen
         if ((pendingAction.getFocusIndex() + 1) != Theme.subItemNames.length)
         {
             display.setSoftKeyLabels("Next", "Back");
+        }
+        else
+        {
+            display.setSoftKeyLabels(null, "Back");
         }
 
         display.open(Theme.itemNames[Theme.selectedIndex],

@@ -188,9 +188,9 @@ public final class PageDialog extends ItemList {
 		// Selection is 0-based while focusIndex is 1-based, hence the -1.
 		MainMenu.pendingAction.focusItem(Theme.focusIndex - 1);
 		
-		// The last page keeps the constructor's buttons, so the return skips the setButtons call
-		// below.
+		// The last page has no Next, as no sub-item follows.
 		if (Theme.focusIndex == Theme.subItemNames.length) {
+			nextPage.setSoftKeyLabels(null, "Back");
 			nextPage.open(
 				Theme.itemNames[Theme.selectedIndex],
 				(String) Theme.descriptions.elementAt(0),

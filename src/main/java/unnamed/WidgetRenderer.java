@@ -105,13 +105,13 @@ public final class WidgetRenderer {
 		
 		// tile the background image once into a cached offscreen image
 		if (Theme.logoImage == null && Theme.background != null) {
-			Theme.logoImage = Image.createImage(clipWidth, clipHeight);
+			Theme.logoImage = Image.createImage(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
 			Graphics offscreenGraphics = Theme.logoImage.getGraphics();
 			
-			// Tiles start at the clip origin and step by the image size; the cached image is
-			// clipWidth by clipHeight and is drawn at 0,0 afterwards.
-			for (int x = clipX; x <= clipWidth; x += Theme.background.getWidth()) {
-				for (int y = clipY; y <= clipHeight; y += Theme.background.getHeight()) {
+			// Tiles start at 0,0 and step by the image size; the cached image is the size of the
+			// screen, whatever the clip of the first paint, and is drawn at 0,0 afterwards.
+			for (int x = 0; x <= BaseScreen.getScreenWidth(); x += Theme.background.getWidth()) {
+				for (int y = 0; y <= BaseScreen.getScreenHeight(); y += Theme.background.getHeight()) {
 					offscreenGraphics.drawImage(Theme.background, x, y, Graphics.TOP | Graphics.LEFT);
 				}
 			}
@@ -132,17 +132,17 @@ public final class WidgetRenderer {
 		graphics.setColor(Theme.scrollArrowColor);
 
 		graphics.fillTriangle(
-			width - arrowHeight / 2, y,
-			width - arrowHeight, y + arrowHeight,
-			width, y + arrowHeight
+			x + width - arrowHeight / 2, y,
+			x + width - arrowHeight, y + arrowHeight,
+			x + width, y + arrowHeight
 		);
 
 		graphics.drawLine(scrollBarX, y + arrowHeight + 1, scrollBarX + scrollBarWidth, y + arrowHeight + 1);
 
 		graphics.fillTriangle(
-			width - arrowHeight / 2, y + height,
-			width - arrowHeight, y + height - arrowHeight,
-			width, y + height - arrowHeight
+			x + width - arrowHeight / 2, y + height,
+			x + width - arrowHeight, y + height - arrowHeight,
+			x + width, y + height - arrowHeight
 		);
 
 		graphics.drawLine(scrollBarX, y + height - arrowHeight - 2, scrollBarX + scrollBarWidth, y + height - arrowHeight - 2);

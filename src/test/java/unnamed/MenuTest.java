@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -74,20 +78,60 @@ public class MenuTest {
 	}
 
 	@Test
+	public void backgroundFirstPaintedInAPartOfTheScreenStillCoversIt() {
+		Theme.logoImage = null;
+		Image image = Image.createImage(176, 220);
+		Graphics g = image.getGraphics();
+		g.setClip(40, 60, 40, 40);
+		App.canvas().paint(g);
+		int[] rgb = App.paint();
+		assertEquals(Theme.accentColor, App.pixel(rgb, 1, WidgetRenderer.getTitleHeight() + 10));
+	}
+
+	@Test
+	public void focusMovesToAnItemAddedAfterThePaint() {
+		MenuScreen menu = new MenuScreen();
+		menu.addItem(item());
+		menu.paint(Image.createImage(176, 220).getGraphics());
+		menu.addItem(item());
+		menu.addItem(item());
+		menu.focusItem(2);
+		assertEquals(2, menu.getFocusIndex());
+	}
+
+	@Test
 	public void menuWithOneItemKeepsItsFocus() throws Exception {
 		MenuScreen menu = new MenuScreen();
-		menu.addItem(new MenuItem() {
-			public String getLabel() {
-				return "only";
-			}
-
-			public void select() {
-			}
-		});
+		menu.addItem(item());
 		menu.handleNavigation(5000);
 		assertEquals(0, menu.getFocusIndex());
 		menu.handleNavigation(6000);
 		assertEquals(0, menu.getFocusIndex());
+	}
+
+	@Test
+	public void splashWithMoreFramesThanLoopsEndsAndOpensTheMenu() throws Exception {
+		BaseScreen menu = App.screen();
+		AnimatedSprite splash = new AnimatedSprite();
+		splash.startAnimation(new Sprite(Image.createImage(8, 2), 2, 2), 400, 2);
+		splash.setVisible(true);
+		splash.startThread();
+		for (int i = 0; i < 30 && App.screen() == menu; i++) {
+			Thread.sleep(100);
+		}
+		assertNotSame(menu, App.screen());
+		assertTrue(App.screen() instanceof MainMenu);
+	}
+
+	private static MenuItem item() {
+		return new MenuItem() {
+			public String getLabel() {
+				return "item";
+			}
+
+			public void select() {
+			}
+		};
 	}
 
 	private static boolean scrollbarShown() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -59,6 +61,15 @@ public class ReadingTest {
 		assertEquals(3, about.itemCount());
 		assertTrue(Theme.bodyText.startsWith("Small daily habits"));
 		assertEquals("Back", about.rightLabel);
+		App.key(App.RIGHT_SOFT);
+		assertSame(page2, App.screen());
+
+		// A logo whose image did not load takes no room, and the rest of About still lays out.
+		((MainMenu) page2).logo = new ImageBox();
+		App.key(App.SELECT);
+		about = (ItemList) App.screen();
+		about.paint(Image.createImage(176, 220).getGraphics());
+		assertEquals(3, about.itemCount());
 		App.key(App.RIGHT_SOFT);
 		assertSame(page2, App.screen());
 	}

@@ -45,6 +45,27 @@ public class SubMenuTest {
 	}
 
 	@Test
+	public void nextPageRowPagesAndItsItemsOpenTheirOwnSubMenus() throws Exception {
+		App.key(App.UP);
+		App.key(App.LEFT_SOFT);
+		BaseScreen page2 = App.screen();
+		assertEquals(MainMenu.firstEntryLabel, App.label(page2, 0));
+		App.key(App.DOWN);
+		App.key(App.SELECT);
+		ItemList sub = (ItemList) App.screen();
+		assertEquals(Theme.itemNames[20], sub.title);
+		assertEquals("Lighter Days", App.label(sub, 0));
+		App.key(App.SELECT);
+		assertEquals(Theme.itemNames[20], App.screen().title);
+		assertTrue(App.text().startsWith("Rest is part"));
+		App.key(App.RIGHT_SOFT);
+		App.key(App.RIGHT_SOFT);
+		assertSame(page2, App.screen());
+		App.key(App.UP);
+		App.key(App.SELECT);
+	}
+
+	@Test
 	public void pagingStopsAtTheFirstAndLastSubItemWithGreyArrows() throws Exception {
 		App.key(App.SELECT);
 		App.key(App.SELECT);

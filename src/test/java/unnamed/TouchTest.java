@@ -39,5 +39,10 @@ public class TouchTest {
 			App.tap(160, bar);
 		}
 		assertSame(menu, App.screen());
+
+		// A tap in the gap left of the entries clears the focus; up then wraps to the last entry.
+		App.tap(0, title + 10);
+		App.key(App.UP);
+		assertEquals(20, menu.getFocusIndex());
 	}
 }
