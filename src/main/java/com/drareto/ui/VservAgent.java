@@ -390,9 +390,9 @@ public class VservAgent implements Runnable {
 						}
 					}
 					// Runs after failures too, so periodic saves begin after the first attempt
-					// whatever its outcome.
+					// whatever its outcome; once showAtEnd has run they stay off.
 					lastPeriodicSend = System.currentTimeMillis();
-					VservAgent.periodicEnabled = true;
+					VservAgent.periodicEnabled = !isInstanceAlreadyRunning;
 					urlReady = false;
 				}
 				loopNow = System.currentTimeMillis();
