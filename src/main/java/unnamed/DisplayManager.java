@@ -254,6 +254,8 @@ public final class DisplayManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A character with no glyph is skipped when drawn, so it adds no width.
+				charWidth = 0;
 			}
 
 			totalWidth += charWidth;
