@@ -19,15 +19,15 @@ public abstract class Component {
 		this.horizontalAlignment = Graphics.LEFT;
 	}
 
-	public final void paint(Graphics g, WidgetRenderer widgetRenderer, BaseScreen parent, int width, int height,
-			int boundaryWidth, int boundaryHeight, boolean useFittedSize) {
+	public final void paint(Graphics g, WidgetRenderer widgetRenderer, BaseScreen parent, int x, int y,
+			int boundaryWidth, int boundaryHeight, boolean selected) {
 		if (!this.shown) {
 			return;
 		}
 
 		this.parent = parent;
-		this.left = width;
-		this.top = height;
+		this.left = x;
+		this.top = y;
 		this.width = boundaryWidth;
 		this.height = boundaryHeight;
 
@@ -38,7 +38,7 @@ public abstract class Component {
 		// The clip is widened to twice the caller's height and then cut to twice this box's
 		// height, so content may draw up to 2 * boundaryHeight rows below its top.
 		g.setClip(clipX, clipY, clipWidth, clipHeight * 2);
-		g.translate(width, height);
+		g.translate(x, y);
 		g.clipRect(0, 0, boundaryWidth, boundaryHeight * 2);
 
 		int color = g.getColor();
@@ -46,18 +46,18 @@ public abstract class Component {
 		int strokeStyle = g.getStrokeStyle();
 		g.setStrokeStyle(Graphics.SOLID);
 
-		this.paintContent(g, widgetRenderer, boundaryWidth, boundaryHeight, useFittedSize);
+		this.paintContent(g, widgetRenderer, boundaryWidth, boundaryHeight, selected);
 
 		// Translation, clip, colour and stroke are put back so that whatever paints next sees the
 		// caller's state.
-		g.translate(-width, -height);
+		g.translate(-x, -y);
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 		g.setColor(color);
 		g.setStrokeStyle(strokeStyle);
 	}
 
 	public abstract void paintContent(Graphics g, WidgetRenderer widgetRenderer, int width, int height,
-			boolean useFittedSize);
+			boolean selected);
 
 	public final int[] getPreferredComponentSize(WidgetRenderer widgetRenderer, int width, int height) {
 		int[] preferredSize;
@@ -106,8 +106,7 @@ public abstract class Component {
 
 	public void reset() {
 		if (this.parent != null && this.parent instanceof ItemList) {
-			ItemList list;
-			(list = (ItemList) this.parent).markDirty();
+			((ItemList) this.parent).markDirty();
 		}
 
 		// A zero height makes repaint fall back to BaseScreen.enterFullScreen until the next paint
@@ -128,9 +127,9 @@ public abstract class Component {
 		}
 	}
 
-	public void onStateChanged(int newContentHeight) {
+	public void handleKey(int action) {
 	}
 
-	public void onLayoutChanged(int width, int height) {
+	public void pointerPressed(int x, int y) {
 	}
 }

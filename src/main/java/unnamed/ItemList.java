@@ -90,10 +90,10 @@ public abstract class ItemList extends BaseScreen
         {
             int top = itemTops[i];
             int bottom = itemTops[i + 1] - spacing;
-            int l2 = paddingDisabled ? 0 : padding;
-            int r2 = l2 + itemWidths[i];
+            int left = paddingDisabled ? 0 : padding;
+            int right = left + itemWidths[i];
 
-            if (y >= top && y < bottom && x >= l2 && x < r2) {
+            if (y >= top && y < bottom && x >= left && x < right) {
                 result = i;
             }
 
@@ -508,9 +508,9 @@ public abstract class ItemList extends BaseScreen
         markDirty();
     }
 
-    public final void setSoftKeyLabels(String s, String s1)
+    public final void setSoftKeyLabels(String leftLabel, String rightLabel)
     {
-        super.setCommands(s, s1);
+        super.setCommands(leftLabel, rightLabel);
         markDirty();
     }
 
@@ -525,7 +525,7 @@ public abstract class ItemList extends BaseScreen
         Component item = getItem(focusIndex);
 
         if (item != null) {
-            item.onStateChanged(keyCode);
+            item.handleKey(keyCode);
         }
 
         if (keyCode == 5000) {
@@ -591,7 +591,7 @@ public abstract class ItemList extends BaseScreen
             Component item = getItem(focusIndex);
 
             if (item != null) {
-                item.onLayoutChanged(pointX - item.left, pointY - item.top);
+                item.pointerPressed(pointX - item.left, pointY - item.top);
             }
         }
     }

@@ -77,7 +77,7 @@ public final class MenuEntry extends Component {
         int bgcolor = selected ? Theme.selectedBackground : Theme.itemBackground;
         
         if(selected && ((Theme.useItemColor) )) {
-                     bgcolor = ((MenuItem)this.choice).color;
+                     bgcolor = this.choice.color;
         }
             
         g.setColor(bgcolor);
@@ -238,17 +238,17 @@ public final class MenuEntry extends Component {
         return true;
     }
 
-    public final void onStateChanged(int state) {
-        // Only state 3000 triggers select. Every state is still passed on.
-        if (state == 3000) {
+    public final void handleKey(int action) {
+        // Only action 3000, the centre key, triggers select. Every action is still passed on.
+        if (action == 3000) {
             select();
         }
-        super.onStateChanged(state);
+        super.handleKey(action);
     }
 
-    public final void onLayoutChanged(int aw, int ah) {
+    public final void pointerPressed(int x, int y) {
         select();
-        super.onLayoutChanged(aw, ah);
+        super.pointerPressed(x, y);
     }
 
     /*
