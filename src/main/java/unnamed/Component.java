@@ -42,7 +42,7 @@ public abstract class Component {
 		g.clipRect(0, 0, boundaryWidth, boundaryHeight * 2);
 
 		int color = g.getColor();
-		g.setColor(WidgetRenderer.getPreferredWidth());
+		g.setColor(WidgetRenderer.getDefaultColor());
 		int strokeStyle = g.getStrokeStyle();
 		g.setStrokeStyle(Graphics.SOLID);
 

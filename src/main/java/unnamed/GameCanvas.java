@@ -465,7 +465,7 @@ public final class GameCanvas extends Canvas implements CommandListener
             {
                 BaseScreen.paintChrome(g);
 
-                g.setColor(WidgetRenderer.getPreferredWidth());
+                g.setColor(WidgetRenderer.getDefaultColor());
                 currentScreen.paint(g);
             }
 

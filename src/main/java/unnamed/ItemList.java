@@ -161,7 +161,7 @@ public abstract class ItemList extends BaseScreen
             int height = itemTops[itemTops.length - 1];
 
             if (!paddingDisabled) {
-                paintRect(g, 0, 0, wc, h, scrollOffset, height);
+                paintScrollBar(g, 0, 0, wc, h, scrollOffset, height);
             }
 
         }
@@ -205,7 +205,7 @@ public abstract class ItemList extends BaseScreen
         }
     }
 
-    public static void paintRect(Graphics g, int x, int y, int width, int height, int position, int contentHeight)
+    public static void paintScrollBar(Graphics g, int x, int y, int width, int height, int position, int contentHeight)
     {
         UIManager.getChrome().paintScrollBar(g, x, y, width, height, contentHeight, position);
     }
@@ -229,7 +229,7 @@ public abstract class ItemList extends BaseScreen
     }
 
     /**
-     * The width is reduced by padding on both sides, and by one font height for the scrollbar
+     * The width is reduced by padding on both sides, and by the scrollbar's width
      * whenever the content scrolls.
      */
     public final int getContentWidth()
@@ -241,7 +241,7 @@ public abstract class ItemList extends BaseScreen
         }
 
         if (!paddingDisabled && needsScroll()) {
-            w -= WidgetRenderer.getFontHeight();
+            w -= WidgetRenderer.getScrollBarWidth();
         }
 
         return w;
@@ -249,7 +249,7 @@ public abstract class ItemList extends BaseScreen
 
     /**
      * Lays the items out again if the layout is dirty, then tests whether the total height exceeds
-     * the viewport. If a fresh layout overflows, it is repeated one font height narrower to leave
+     * the viewport. If a fresh layout overflows, it is repeated one scrollbar width narrower to leave
      * room for the scrollbar; a layout that was already current is not narrowed.
      */
     public final synchronized boolean needsScroll()
@@ -272,7 +272,7 @@ public abstract class ItemList extends BaseScreen
         {
             if (laidOut)
             {
-                w -= WidgetRenderer.getFontHeight();
+                w -= WidgetRenderer.getScrollBarWidth();
                 layoutItems(renderer, w, h);
             }
 
@@ -556,9 +556,9 @@ public abstract class ItemList extends BaseScreen
         if (needsScroll())
             {
             int screenWidth = BaseScreen.getScreenWidth();
-            int arrowHeight = WidgetRenderer.getFontHeight();
+            int arrowHeight = WidgetRenderer.getScrollBarWidth();
 
-            // Taps within two font heights of the right screen edge count as scrollbar taps.
+            // Taps within two scrollbar widths of the right screen edge count as scrollbar taps.
             if (pointX >= screenWidth - arrowHeight - arrowHeight)
             {
                 isClickedScrollBar = true;
@@ -567,7 +567,7 @@ public abstract class ItemList extends BaseScreen
                 int totalScrollRange = totalHeight - viewportHeight;
 
                 // The handle height is proportional to viewport over total, with a minimum of two
-                // font heights; for example, 200*200/400 = 100. Taps above the handle's centre
+                // scrollbar widths; for example, 200*200/400 = 100. Taps above the handle's centre
                 // page up, and any other tap pages down.
                 int handleHeight = viewportHeight * viewportHeight / totalHeight;
                 int minHandleHeight = 2 * arrowHeight;

@@ -81,8 +81,8 @@ public final class MenuEntry extends Component {
         }
             
         g.setColor(bgcolor);
-        // While a logo image is set, only the selected entry fills its background.
-        if ( Theme.logoImage == null || selected){
+        // While the tiled background is set, only the selected entry fills its background.
+        if ( Theme.tiledBackground == null || selected){
             g.fillRect(0, 2, w, h - 2);
         }
         

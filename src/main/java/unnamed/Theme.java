@@ -14,7 +14,7 @@ public final class Theme
      * failing.
      */
     public static Image background = loadImage("/bg.png");
-    public static Image logoImage;
+    public static Image tiledBackground;
     public static String[] itemNames;
     public static String[] subItemNames;
     public static Vector descriptions;

@@ -11,13 +11,11 @@ public final class WidgetRenderer {
 		defaultFont.getSize();
 	}
 
-	public static int getPreferredWidth() {
+	public static int getDefaultColor() {
 		return 128;
 	}
 
-	public static int getFontHeight() {
-		// The font height reported here is the scroll bar width field, which is 14 unless
-		// reassigned.
+	public static int getScrollBarWidth() {
 		return barWidth;
 	}
 	
@@ -104,9 +102,9 @@ public final class WidgetRenderer {
 		graphics.fillRect(clipX, clipY, clipWidth, clipHeight);
 		
 		// tile the background image once into a cached offscreen image
-		if (Theme.logoImage == null && Theme.background != null) {
-			Theme.logoImage = Image.createImage(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
-			Graphics offscreenGraphics = Theme.logoImage.getGraphics();
+		if (Theme.tiledBackground == null && Theme.background != null) {
+			Theme.tiledBackground = Image.createImage(BaseScreen.getScreenWidth(), BaseScreen.getScreenHeight());
+			Graphics offscreenGraphics = Theme.tiledBackground.getGraphics();
 			
 			// Tiles start at 0,0 and step by the image size; the cached image is the size of the
 			// screen, whatever the clip of the first paint, and is drawn at 0,0 afterwards.
@@ -117,13 +115,13 @@ public final class WidgetRenderer {
 			}
 		}
 		
-		if (Theme.logoImage != null) {
-			graphics.drawImage(Theme.logoImage, 0, 0, 0);
+		if (Theme.tiledBackground != null) {
+			graphics.drawImage(Theme.tiledBackground, 0, 0, 0);
 		}
 	}
 
-	public final void paintScrollBar(Graphics graphics, int x, int y, int width, int height, int visibleItems, int totalItems) {
-		int scrollBarWidth = getFontHeight();
+	public final void paintScrollBar(Graphics graphics, int x, int y, int width, int height, int contentHeight, int scrollOffset) {
+		int scrollBarWidth = getScrollBarWidth();
 		int scrollBarX = x + width - scrollBarWidth;
 		int arrowHeight = scrollBarWidth;
 		fillTrack(graphics, scrollBarX, y, scrollBarWidth, height);
@@ -147,10 +145,10 @@ public final class WidgetRenderer {
 
 		graphics.drawLine(scrollBarX, y + height - arrowHeight - 2, scrollBarX + scrollBarWidth, y + height - arrowHeight - 2);
 
-		int scrollableHeight = visibleItems - height;
+		int scrollableHeight = contentHeight - height;
 		// The thumb is at least twice the bar width; e.g. with barWidth 14 it is never shorter
 		// than 28 pixels.
-		int thumbHeight = Math.max(height * height / visibleItems - 2 * arrowHeight, 2 * scrollBarWidth);
+		int thumbHeight = Math.max(height * height / contentHeight - 2 * arrowHeight, 2 * scrollBarWidth);
 
 		// A thumb taller than the track minus the bottom bar is shortened by that bar's height.
 		if (thumbHeight > height - getBottomBarHeight()) {
@@ -159,8 +157,8 @@ public final class WidgetRenderer {
 
 		int thumbOffset = thumbHeight / 2;
 		// thumbY is the thumb's centre, placed between the two arrow areas in proportion to
-		// totalItems / scrollableHeight; paintThumb receives the top edge, thumbY - thumbOffset.
-		int thumbY = y + thumbOffset + arrowHeight + (height - 2 * thumbOffset - 2 * arrowHeight) * totalItems / scrollableHeight;
+		// scrollOffset / scrollableHeight; paintThumb receives the top edge, thumbY - thumbOffset.
+		int thumbY = y + thumbOffset + arrowHeight + (height - 2 * thumbOffset - 2 * arrowHeight) * scrollOffset / scrollableHeight;
 		paintThumb(graphics, scrollBarX, thumbY - thumbOffset, scrollBarWidth, thumbHeight);
 
 		// Grip lines are drawn at thumbY - 2, thumbY and thumbY + 2, so they only fit on a thumb
@@ -173,10 +171,10 @@ public final class WidgetRenderer {
 		}
 	}
 	
-	private static void fillArrow(Graphics g, int x, int y, int width, int height, boolean direction) {
+	private static void fillArrow(Graphics g, int x, int y, int width, int height, boolean pointsLeft) {
 		// true draws a left-pointing triangle, false a right-pointing one, each inside the width
 		// by height box.
-		if (direction) {
+		if (pointsLeft) {
     		g.fillTriangle(x, y + height / 2, x + width, y, x + width, y + height);
     	} else {
     		g.fillTriangle(x, y, x, y + height, x + width, y + height / 2);

@@ -79,7 +79,7 @@ public class MenuTest {
 
 	@Test
 	public void backgroundFirstPaintedInAPartOfTheScreenStillCoversIt() {
-		Theme.logoImage = null;
+		Theme.tiledBackground = null;
 		Image image = Image.createImage(176, 220);
 		Graphics g = image.getGraphics();
 		g.setClip(40, 60, 40, 40);
