@@ -214,18 +214,18 @@ public abstract class BaseScreen {
 	public abstract void paint(Graphics g);
 
 	/**
-	 * Paints the title text at the given position.
+	 * Paints the title bar, width by height, with its text.
 	 */
-	public static void drawText(Graphics g, String text, int x, int y) {
-		UIManager.getChrome().paintTitle(g, text, x, y);
+	public static void drawTitle(Graphics g, String text, int width, int height) {
+		UIManager.getChrome().paintTitle(g, text, width, height);
 	}
 
 	/**
-	 * Paints the left and right soft labels at the given position.
+	 * Paints the left and right soft labels on a bar width by height.
 	 */
 	public static void drawCommandLabels(Graphics g, String lft, boolean lftEn,
-			String rgt, boolean rgtEn, int x, int y) {
-		UIManager.getChrome().paintSoftKeys(g, lft, rgt, x, y);
+			String rgt, boolean rgtEn, int width, int height) {
+		UIManager.getChrome().paintSoftKeys(g, lft, rgt, width, height);
 	}
 
 	public static boolean intersectsClip(Graphics g, int x1, int y1, int w1,

@@ -268,26 +268,25 @@ public final class DisplayManager {
 		return totalWidth;
 	}
 
-	public final void drawString(Graphics g, String str, int x, int y, int flags, int anchor) {
+	public final void drawString(Graphics g, String str, int x, int y, int color, int anchor) {
 		this.drawAligned(g, str, x, y, anchor, false, false);
 	}
 
-	private void drawAligned(Graphics g, String text, int x, int y, int anchor, boolean force, boolean boldFlag) {
+	private void drawAligned(Graphics g, String text, int x, int y, int anchor, boolean styled, boolean boldFlag) {
 		// bold is static and set on every call, so drawString always turns it off.
 		bold = boldFlag;
 		// drawString draws the whole string with the fallback font. drawStyledString picks the
 		// font per character.
-		if (!force) {
+		if (!styled) {
 			this.forceFallback = true;
 		}
 
-		// Anchors are sums of Graphics constants: 17 is HCENTER|TOP, 24 is RIGHT|TOP, 36 is
-		// LEFT|BOTTOM and 3 is HCENTER|VCENTER. Any other value draws nothing.
+		// Any other anchor draws nothing.
 		switch (anchor) {
 			case 0:
-			case 20:
+			case Graphics.LEFT | Graphics.TOP:
 				break;
-			case 3:
+			case Graphics.HCENTER | Graphics.VCENTER:
 				x -= this.computeWidth(text) / 2;
 				// Bold widens each character by 1 px, so half the character count is also
 				// subtracted to keep the text centred.
@@ -297,23 +296,23 @@ public final class DisplayManager {
 
 				y -= this.getLineHeight() / 2;
 				break;
-			case 6:
+			case Graphics.LEFT | Graphics.VCENTER:
 				y -= this.getLineHeight() / 2;
 				break;
-			case 10:
+			case Graphics.RIGHT | Graphics.VCENTER:
 				x -= this.computeWidth(text);
 				y -= this.getLineHeight() / 2;
 				break;
-			case 17:
+			case Graphics.HCENTER | Graphics.TOP:
 				x -= this.computeWidth(text) / 2;
 				if (bold) {
 					x -= text.length() / 2;
 				}
 				break;
-			case 24:
+			case Graphics.RIGHT | Graphics.TOP:
 				x -= this.computeWidth(text);
 				break;
-			case 33:
+			case Graphics.HCENTER | Graphics.BOTTOM:
 				x -= this.computeWidth(text) / 2;
 				if (bold) {
 					x -= text.length() / 2;
@@ -321,10 +320,10 @@ public final class DisplayManager {
 
 				y -= this.getLineHeight();
 				break;
-			case 36:
+			case Graphics.LEFT | Graphics.BOTTOM:
 				y -= this.getLineHeight();
 				break;
-			case 40:
+			case Graphics.RIGHT | Graphics.BOTTOM:
 				x -= this.computeWidth(text);
 				y -= this.getLineHeight();
 				break;
@@ -332,7 +331,7 @@ public final class DisplayManager {
 				return;
 		}
 
-		if (force) {
+		if (styled) {
 			this.drawText(text, x, y, g);
 		} else {
 			this.drawText(text, x, y, g);
@@ -340,7 +339,7 @@ public final class DisplayManager {
 		}
 	}
 
-	public final void drawStyledString(Graphics g, String text, int x, int y, int flags, int anchor, boolean boldFlag) {
+	public final void drawStyledString(Graphics g, String text, int x, int y, int color, int anchor, boolean boldFlag) {
 		this.drawAligned(g, text, x, y, anchor, true, boldFlag);
 	}
 

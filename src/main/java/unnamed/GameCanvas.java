@@ -478,7 +478,7 @@ public final class GameCanvas extends Canvas implements CommandListener
             if ((clippedRegionHeight > 0) && BaseScreen.intersectsClip(g, 0, 0, width, clippedRegionHeight))
             {
                 g.clipRect(0, 0, width, clippedRegionHeight);
-                BaseScreen.drawText(g, title, width, clippedRegionHeight);
+                BaseScreen.drawTitle(g, title, width, clippedRegionHeight);
 
                 // Reset clip region.
                 g.setClip(x, y, w, h);

@@ -127,11 +127,11 @@ public final class TextBlock extends Component
                         {
                             if (plain)
                             {
-                                TextWrap.drawCenteredText(g, lines[i], x, y, anchor, highlight);
+                                TextWrap.drawPlainText(g, lines[i], x, y, anchor, highlight);
                             }
                             else
                             {
-                                TextWrap.drawClippedText(g, lines[i], x, y, anchor, highlight);
+                                TextWrap.drawStyledText(g, lines[i], x, y, anchor, highlight);
                             }
                         }
                     }

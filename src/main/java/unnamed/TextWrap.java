@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextWrap
 {
-    public static void drawCenteredText(Graphics g, String text, int x, int y, int anchor, boolean highlight)
+    public static void drawPlainText(Graphics g, String text, int x, int y, int anchor, boolean bold)
     {
-        DisplayManager.setBold(highlight);
+        DisplayManager.setBold(bold);
 
         DisplayManager.getInstance().drawString(g, text, x, y, g.getColor(), anchor);
     }
 
-    public static void drawClippedText(Graphics g, String text, int x, int y, int anchor, boolean clipped)
+    public static void drawStyledText(Graphics g, String text, int x, int y, int anchor, boolean bold)
     {
-        DisplayManager.setBold(clipped);
+        DisplayManager.setBold(bold);
 
-        DisplayManager.getInstance().drawStyledString(g, text, x, y, g.getColor(), anchor, clipped);
+        DisplayManager.getInstance().drawStyledString(g, text, x, y, g.getColor(), anchor, bold);
     }
 
     public static void drawText(Graphics g, String text, int x, int y, int anchor)

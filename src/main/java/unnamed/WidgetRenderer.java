@@ -38,7 +38,7 @@ public final class WidgetRenderer {
 		graphics.setColor(Theme.fillColor);
 		graphics.drawLine(0, height - 1, width, height - 1);
 		graphics.setColor(getForegroundColor());
-		TextWrap.drawClippedText(graphics, title, width / 2, 1, Graphics.TOP | Graphics.HCENTER, true);
+		TextWrap.drawStyledText(graphics, title, width / 2, 1, Graphics.TOP | Graphics.HCENTER, true);
 	}
 	
 	private static void fillBackground(Graphics g, int x, int y, int width, int height) {
@@ -57,7 +57,7 @@ public final class WidgetRenderer {
 		// The soft-key margin is half the width of a space character.
 		int margin = DisplayManager.getInstance().charWidth(' ') / 2;
 		graphics.setColor(Theme.whiteColor);
-		TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+		TextWrap.drawPlainText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
 		
 		// Paging arrows sit either side of the bar centre, each half the bar height, in the
 		// colours PageDialog set for whether paging is possible.
@@ -68,7 +68,7 @@ public final class WidgetRenderer {
 			fillArrow(graphics, width / 2 - (height / 2 + 5), (height - DisplayManager.getInstance().getLineHeight()) / 2 + 2, height / 2, height / 2, true);
 			
 			graphics.setColor(Theme.nextArrowColor);
-			TextWrap.drawCenteredText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
+			TextWrap.drawPlainText(graphics, leftText, margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.LEFT, true);
 			fillArrow(graphics, width / 2 + 5, (height - DisplayManager.getInstance().getLineHeight()) / 2 + 2, height / 2, height / 2, false);
 			
 			// The colour saved before the arrows is restored before the right label is painted.
@@ -76,7 +76,7 @@ public final class WidgetRenderer {
 		}
 		
 		graphics.setColor(Theme.whiteColor);
-		TextWrap.drawCenteredText(graphics, rightText, width - 2 * margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.RIGHT, true);
+		TextWrap.drawPlainText(graphics, rightText, width - 2 * margin, height - (height - DisplayManager.getInstance().getLineHeight()) / 2, Graphics.BOTTOM | Graphics.RIGHT, true);
 	}
 	
 	private static void fillBar(Graphics g, int x, int y, int width, int height) {
