@@ -1,19 +1,21 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import com.drareto.ui.CSMIDlet;
 
 public final class MainMenu extends MenuScreen
 {
-    public static MenuAction pendingAction;
-    public PageDialog display;
+    public static MenuAction subMenu;
+    public PageDialog pageDialog;
     public ImageBox logo;
 
     /**
      * The paging entries are recognised later by comparing labels against these strings, so they
      * must stay distinct from every item name.
      */
-    public static String firstEntryLabel = "\u063c\u063c\u063c \u0650\u0672\u0665\u0676\u0669\u066f\u0675\u0673";
-    public static String lastEntryLabel = "\u064e\u0665\u0678\u0674 \u063e\u063e\u063e";
+    public static String prevPageLabel = "\u063c\u063c\u063c \u0650\u0672\u0665\u0676\u0669\u066f\u0675\u0673";
+    public static String nextPageLabel = "\u064e\u0665\u0678\u0674 \u063e\u063e\u063e";
     public static boolean showItemTitles = false;
     public static boolean inDetail = false;
 
@@ -22,19 +24,19 @@ public final class MainMenu extends MenuScreen
         // Builds the menu for the page starting at Theme.pageStart; paging replaces the whole
         // screen with a new instance.
         setPadding(2);
-        scrollPage(true);
+        setShowItemTitles(true);
         MenuEntry.setImages(Theme.normalBackground, Theme.pressedBackground);
         setTitle(Theme.title);
         // Shared static sub-menu; each new MainMenu replaces it, and its entries call back into
         // the menu that created it.
-        pendingAction = new MenuAction()
+        subMenu = new MenuAction()
         {
             public final void activateCurrent()
             {
                 MainMenu.this.showCurrent();
             }
         };
-        display = new PageDialog();
+        pageDialog = new PageDialog();
 
         if (hasPrevPage())
         {
@@ -42,7 +44,7 @@ public final class MainMenu extends MenuScreen
                 {
                     public final String getLabel()
                     {
-                        return firstEntryLabel;
+                        return prevPageLabel;
                     }
 
                     public final void select()
@@ -88,7 +90,7 @@ public final class MainMenu extends MenuScreen
                 {
                     public final String getLabel()
                     {
-                        return lastEntryLabel;
+                        return nextPageLabel;
                     }
 
                     public final void select()
@@ -132,9 +134,9 @@ public final class MainMenu extends MenuScreen
 
                 // Paging entries occupy list positions too, so they are identified by label before
                 // the focus index is mapped to an item.
-                if (label.equals(lastEntryLabel) || label.equals(firstEntryLabel))
+                if (label.equals(nextPageLabel) || label.equals(prevPageLabel))
                 {
-                    if (label.equals(lastEntryLabel))
+                    if (label.equals(nextPageLabel))
                     {
                         goNextPage();
                     }
@@ -155,7 +157,7 @@ public final class MainMenu extends MenuScreen
             // for the item on this row: rows are offset by the page start and the previous-page
             // row, as in selectItem.
             int item = (Theme.pageStart + index) - (hasPrevPage() ? 1 : 0);
-            pendingAction.clearItems();
+            subMenu.clearItems();
             TextLoader.instance.loadSubMenu(item);
 
             for (int i = 0; i < Theme.subItemNames.length; i++)
@@ -174,10 +176,10 @@ public final class MainMenu extends MenuScreen
                     }
                 };
 
-                pendingAction.addItem(menuItem, i + 1);
+                subMenu.addItem(menuItem, i + 1);
             }
 
-            pendingAction.setCommand(Theme.itemNames[item], this);
+            subMenu.setCommand(Theme.itemNames[item], this);
         }
         else
         {
@@ -228,7 +230,7 @@ public final class MainMenu extends MenuScreen
     private void openDetailScreen(int index)
     {
         inDetail = true;
-        display.clearItems();
+        pageDialog.clearItems();
 
         // The logo is loaded once and reused; a failed image load is ignored, leaving an empty
         // ImageBox.
@@ -244,56 +246,56 @@ public final class MainMenu extends MenuScreen
             {
             }
 
-            logo.setHorizontalAlignment(1);
+            logo.setHorizontalAlignment(Graphics.HCENTER);
         }
 
         if (showItemTitles)
         {
-            display.setTitle(Theme.itemNames[index]);
+            pageDialog.setTitle(Theme.itemNames[index]);
         }
         else
         {
-            display.setTitle(Theme.title);
+            pageDialog.setTitle(Theme.title);
         }
 
-        display.addItem(logo);
+        pageDialog.addItem(logo);
 
         TextBlock tb = new TextBlock(Theme.title);
         tb.fontColor = Theme.textColor;
-        display.addItem(tb);
+        pageDialog.addItem(tb);
         tb = new TextBlock(Theme.bodyText);
         tb.fontColor = Theme.textColor;
-        display.addItem(tb);
-        display.setSoftKeyLabels(null, "Back");
-        display.parentScreen = this;
-        display.show();
+        pageDialog.addItem(tb);
+        pageDialog.setSoftKeyLabels(null, "Back");
+        pageDialog.parentScreen = this;
+        pageDialog.show();
     }
 
     private void openTextScreen(int index)
     {
         inDetail = true;
-        display.clearItems();
+        pageDialog.clearItems();
 
         if (showItemTitles)
         {
-            display.setTitle(Theme.itemNames[index]);
+            pageDialog.setTitle(Theme.itemNames[index]);
         }
         else
         {
-            display.setTitle(Theme.title);
+            pageDialog.setTitle(Theme.title);
         }
 
         TextBlock tb = new TextBlock(Theme.infoText);
         tb.fontColor = Theme.textColor;
-        display.addItem(tb);
-        display.setSoftKeyLabels(null, "Back");
-        display.parentScreen = this;
-        display.show();
+        pageDialog.addItem(tb);
+        pageDialog.setSoftKeyLabels(null, "Back");
+        pageDialog.parentScreen = this;
+        pageDialog.show();
     }
 
-    private static void scrollPage(boolean b)
+    private static void setShowItemTitles(boolean show)
     {
-        showItemTitles = b;
+        showItemTitles = show;
     }
 
     private void selectItem()
@@ -314,22 +316,22 @@ public final class MainMenu extends MenuScreen
             // The last non-footer item has no Next label, as there is no following entry.
             if ((index + 1) == (Theme.itemNames.length - Theme.footerCount))
             {
-                display.setSoftKeyLabels(null, "Back");
+                pageDialog.setSoftKeyLabels(null, "Back");
             }
             else
             {
-                display.setSoftKeyLabels("Next", "Back");
+                pageDialog.setSoftKeyLabels("Next", "Back");
             }
 
             if (showItemTitles)
             {
-                display.open(Theme.title,
-                        Theme.itemNames[index] + " \u063a\n\n" + (String) Theme.descriptions.elementAt(0),
+                pageDialog.open(Theme.title,
+                        Theme.itemNames[index] + " \u063a\n\n" + Theme.descriptions.elementAt(0),
                         this);
             }
             else
             {
-                display.open(Theme.title, (String) Theme.descriptions.elementAt(0), this);
+                pageDialog.open(Theme.title, (String) Theme.descriptions.elementAt(0), this);
             }
         }
         else
@@ -350,20 +352,20 @@ public final class MainMenu extends MenuScreen
         // The focused row is mapped to its item as in selectItemAt.
         Theme.selectedIndex = (Theme.pageStart + getFocusIndex()) - (hasPrevPage() ? 1 : 0);
         // Sub-item numbers passed to loadDetail start at 1.
-        TextLoader.instance.loadDetail(Theme.selectedIndex, pendingAction.getFocusIndex() + 1);
+        TextLoader.instance.loadDetail(Theme.selectedIndex, subMenu.getFocusIndex() + 1);
 
         // Next is shown unless the focused sub-item is the last one.
-        if ((pendingAction.getFocusIndex() + 1) != Theme.subItemNames.length)
+        if ((subMenu.getFocusIndex() + 1) != Theme.subItemNames.length)
         {
-            display.setSoftKeyLabels("Next", "Back");
+            pageDialog.setSoftKeyLabels("Next", "Back");
         }
         else
         {
-            display.setSoftKeyLabels(null, "Back");
+            pageDialog.setSoftKeyLabels(null, "Back");
         }
 
-        display.open(Theme.itemNames[Theme.selectedIndex],
-                (String) Theme.descriptions.elementAt(0), pendingAction);
+        pageDialog.open(Theme.itemNames[Theme.selectedIndex],
+                (String) Theme.descriptions.elementAt(0), subMenu);
     }
 
     public final void activateFromKey()

@@ -18,12 +18,12 @@ public class MenuScreen extends ItemList
     }
 
     /**
-     * style becomes the entry's displayed number; -1 means unnumbered.
+     * number becomes the entry's displayed number; -1 means unnumbered.
      */
-    public final void addItem(MenuItem item, int style)
+    public final void addItem(MenuItem item, int number)
     {
         MenuEntry menuItem = new MenuEntry(item);
-        menuItem.index = style;
+        menuItem.index = number;
 
         addItem(menuItem);
     }
@@ -58,8 +58,8 @@ public class MenuScreen extends ItemList
      */
     public final void handleNavigation(int action)
     {
-        boolean direction5000 = false;
-        boolean direction6000 = false;
+        boolean wrapToFirst = false;
+        boolean wrapToLast = false;
 
         switch (action)
         {
@@ -69,7 +69,7 @@ public class MenuScreen extends ItemList
                 if ((getFocusIndex() == 0) && (itemCount() > 1))
                 {
                     // Move focus to last item.
-                    direction6000 = true;
+                    wrapToLast = true;
                 }
 
                 break;
@@ -79,7 +79,7 @@ public class MenuScreen extends ItemList
                 if (getFocusIndex() == (itemCount() - 1))
                 {
                     // Move focus to first item.
-                    direction5000 = true;
+                    wrapToFirst = true;
                 }
 
                 break;
@@ -91,11 +91,11 @@ public class MenuScreen extends ItemList
         // The base handler moves focus first; the wrap overrides its result afterwards.
         super.handleNavigation(action);
 
-        if (direction5000)
+        if (wrapToFirst)
         {
             focusItem(0);
         }
-        else if (direction6000)
+        else if (wrapToLast)
         {
             focusItem(itemCount() - 1);
         }

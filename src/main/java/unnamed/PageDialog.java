@@ -8,7 +8,7 @@ public final class PageDialog extends ItemList {
 	public BaseScreen parentScreen;
 	
 	public PageDialog() {
-		((BaseScreen) this).hasCenterKey = true;
+		hasCenterKey = true;
 		setSoftKeyLabels("Next", "Back");
 	}
 	
@@ -22,13 +22,13 @@ public final class PageDialog extends ItemList {
 		if (Theme.subItemNames != null) {
 			// arrows are drawn white when paging is possible, grey otherwise
 			if (hasPrevPage()) {
-				Theme.prevArrowColor = 16777215;
+				Theme.prevArrowColor = Theme.whiteColor;
 			} else {
 				Theme.prevArrowColor = 10066329;
 			}
 			
 			if (hasNextPage()) {
-				Theme.nextArrowColor = 16777215;
+				Theme.nextArrowColor = Theme.whiteColor;
 			} else {
 				Theme.nextArrowColor = 10066329;
 			}
@@ -174,7 +174,7 @@ public final class PageDialog extends ItemList {
 		if (MainMenu.showItemTitles) {
 			nextPage.open(
 				Theme.title,
-				Theme.itemNames[Theme.pageAnchor] + " \u063A\n\n" + (String) Theme.descriptions.elementAt(0),
+				Theme.itemNames[Theme.pageAnchor] + " \u063A\n\n" + Theme.descriptions.elementAt(0),
 				this
 			);
 		} else {
@@ -186,7 +186,7 @@ public final class PageDialog extends ItemList {
 		PageDialog nextPage = new PageDialog();
 		TextLoader.instance.loadDetail(Theme.selectedIndex, Theme.focusIndex);
 		// Selection is 0-based while focusIndex is 1-based, hence the -1.
-		MainMenu.pendingAction.focusItem(Theme.focusIndex - 1);
+		MainMenu.subMenu.focusItem(Theme.focusIndex - 1);
 		
 		// The last page has no Next, as no sub-item follows.
 		if (Theme.focusIndex == Theme.subItemNames.length) {
@@ -194,7 +194,7 @@ public final class PageDialog extends ItemList {
 			nextPage.open(
 				Theme.itemNames[Theme.selectedIndex],
 				(String) Theme.descriptions.elementAt(0),
-				MainMenu.pendingAction
+				MainMenu.subMenu
 			);
 			
 			return;
@@ -204,7 +204,7 @@ public final class PageDialog extends ItemList {
 		nextPage.open(
 			Theme.itemNames[Theme.selectedIndex],
 			(String) Theme.descriptions.elementAt(0),
-			MainMenu.pendingAction
+			MainMenu.subMenu
 		);
 	}
 }

@@ -35,7 +35,7 @@ public class MenuTest {
 		assertEquals("Drink Water", App.label(menu, 0));
 		assertEquals(1, ((MenuEntry) menu.getItem(0)).index);
 		assertEquals(20, ((MenuEntry) menu.getItem(19)).index);
-		assertEquals(MainMenu.lastEntryLabel, App.label(menu, 20));
+		assertEquals(MainMenu.nextPageLabel, App.label(menu, 20));
 		App.key(App.UP);
 		App.key(App.SELECT);
 		ItemList page2 = (ItemList) App.screen();
@@ -71,7 +71,7 @@ public class MenuTest {
 		App.key(App.LEFT_SOFT);
 		ItemList page2 = (ItemList) App.screen();
 		assertNotSame(menu, page2);
-		assertEquals(MainMenu.firstEntryLabel, App.label(page2, 0));
+		assertEquals(MainMenu.prevPageLabel, App.label(page2, 0));
 		assertFalse(scrollbarShown());
 		App.key(App.SELECT);
 		assertEquals("Drink Water", App.label(App.screen(), 0));

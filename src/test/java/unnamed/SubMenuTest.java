@@ -49,7 +49,7 @@ public class SubMenuTest {
 		App.key(App.UP);
 		App.key(App.LEFT_SOFT);
 		BaseScreen page2 = App.screen();
-		assertEquals(MainMenu.firstEntryLabel, App.label(page2, 0));
+		assertEquals(MainMenu.prevPageLabel, App.label(page2, 0));
 		App.key(App.DOWN);
 		App.key(App.SELECT);
 		ItemList sub = (ItemList) App.screen();
