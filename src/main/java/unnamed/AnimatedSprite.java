@@ -12,7 +12,7 @@ public final class AnimatedSprite extends Component implements Runnable
 {
     private Sprite sprite;
     private long duration;
-    private int frameIndex;
+    private int completedLoops;
     /**
      * running and loops are static, so all instances share them; starting a second animation
      * changes the first one's loop count and stop flag.
@@ -23,15 +23,15 @@ public final class AnimatedSprite extends Component implements Runnable
     /**
      * Sets the sprite to animate.
      *
-     * @param s  Sprite to animate.
-     * @param n  Number of milliseconds for the animation to run.
-     * @param ln Number of times to loop the animation.
+     * @param sprite    Sprite to animate.
+     * @param duration  Number of milliseconds for the animation to run.
+     * @param loopCount Number of times to loop the animation.
      */
-    public final void startAnimation(Sprite s, long n, int ln)
+    public final void startAnimation(Sprite sprite, long duration, int loopCount)
     {
-        duration = n;
-        loops = ln;
-        sprite = s;
+        this.duration = duration;
+        loops = loopCount;
+        this.sprite = sprite;
         reset();
     }
 
@@ -67,16 +67,15 @@ public final class AnimatedSprite extends Component implements Runnable
                 }
                 else
                 {
-                    // frameIndex counts completed loops: the animation restarts until it reaches
-                    // loops.
-                    if (++frameIndex < loops)
+                    // The animation restarts until it has run loops times.
+                    if (++completedLoops < loops)
                     {
                         sprite.setFrame(0);
                     }
                     else
                     {
                         // Completion is signalled once, when the last loop is complete.
-                        if (frameIndex == loops)
+                        if (completedLoops == loops)
                         {
                             // Signal that we are done.
                             running = false;

@@ -223,9 +223,9 @@ public abstract class BaseScreen {
 	/**
 	 * Paints the left and right soft labels on a bar width by height.
 	 */
-	public static void drawCommandLabels(Graphics g, String lft, boolean lftEn,
-			String rgt, boolean rgtEn, int width, int height) {
-		UIManager.getChrome().paintSoftKeys(g, lft, rgt, width, height);
+	public static void drawCommandLabels(Graphics g, String leftLabel, boolean leftHeld,
+			String rightLabel, boolean rightHeld, int width, int height) {
+		UIManager.getChrome().paintSoftKeys(g, leftLabel, rightLabel, width, height);
 	}
 
 	public static boolean intersectsClip(Graphics g, int x1, int y1, int w1,

@@ -13,7 +13,7 @@ public final class DisplayManager {
 	private static boolean bold = false;
 
 	public byte headerLength = 54;
-	public byte padding = 8;
+	public byte paletteLength = 8;
 	public int glyphDataOffset = 0;
 	public int bitmapOffset = 0;
 
@@ -81,7 +81,7 @@ public final class DisplayManager {
 					fontData.width = 0 | 255 & fontData.glyphBitmap[18]
 							| (0 | 255 & fontData.glyphBitmap[19]) * 256;
 					fontData.height = 0 | 255 & fontData.glyphBitmap[22] | (0 | 255 & fontData.glyphBitmap[23]) * 256;
-					this.glyphDataOffset = this.headerLength + this.padding;
+					this.glyphDataOffset = this.headerLength + this.paletteLength;
 					// Bytes per bitmap row: the width is rounded up to whole bytes, then up to a
 					// multiple of 4. For example, width 1001 gives 126 bytes, which becomes 128.
 					int rowStride = fontData.width / 8;

@@ -23,7 +23,7 @@ public final class ImageBox extends Component {
 
     public final void paintContent(Graphics g, WidgetRenderer s, int w, int h, boolean selected) {
         if (image != null) {
-            // halign sets both anchor and x: left at 0, centred at w/2, otherwise right-anchored
+            // horizontalAlignment sets both anchor and x: left at 0, centred at w/2, otherwise right-anchored
             // at w.
             int anchor = super.horizontalAlignment | Graphics.TOP;
                 

@@ -254,9 +254,9 @@ public final class MenuEntry extends Component {
     /*
      * Sets the checked and unchecked images.
      */
-    public static void setImages(Image ciml, Image unCiml) {
+    public static void setImages(Image checked, Image unchecked) {
         // Shared by all entries. Both must be set, or the number is drawn as text instead.
-        checkedImage = ciml;
-        uncheckedImage = unCiml;
+        checkedImage = checked;
+        uncheckedImage = unchecked;
     }
 }

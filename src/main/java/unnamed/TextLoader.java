@@ -57,11 +57,11 @@ public final class TextLoader
                 end = content.indexOf("\n", 1);
                 value = content.substring(start, end).trim();
                 StringBuffer sb = new StringBuffer();
-                for (int f3 = 0; f3 < value.length(); f3++) {
+                for (int i = 0; i < value.length(); i++) {
                     // Each character of the count line is shifted down by 1536 before parsing, so
                     // the file stores its digits in that shifted form; for example, a character at
                     // code 1541 becomes code 5.
-                    sb.append((char)(value.charAt(f3) - 1536));
+                    sb.append((char)(value.charAt(i) - 1536));
                 }
                 int count = Integer.parseInt(sb.toString());
 
@@ -224,8 +224,8 @@ public final class TextLoader
                 end = content.indexOf("\n", 1);
                 value = content.substring(start, end).trim();
                 StringBuffer sb = new StringBuffer();
-                for (int f3 = 0; f3 < value.length(); f3++) {
-                    sb.append((char)(value.charAt(f3) - 1536));
+                for (int i = 0; i < value.length(); i++) {
+                    sb.append((char)(value.charAt(i) - 1536));
                 }
                 int count = Integer.parseInt(sb.toString());
 
@@ -257,27 +257,27 @@ public final class TextLoader
         }
     }
 
-    public void loadDetail(int index1, int index2) 
+    public void loadDetail(int itemIndex, int subItemNumber) 
     {
         // Descriptions are replaced before anything is read, so a failed read leaves an empty
         // vector rather than the old text.
         Theme.descriptions = new Vector();
 
-        currentIndex = index1;
+        currentIndex = itemIndex;
 
         // At menu level 0 the first index becomes the page anchor; at any other level the second
         // index becomes the focus.
         if (Theme.menuLevel == 0) {
             Theme.pageAnchor = currentIndex;
         } else {
-            Theme.focusIndex = index2;
+            Theme.focusIndex = subItemNumber;
         }
 
         try 
         {
             // The two indices are joined as text with no separator, so (1, 23) and (12, 3) both
             // name "/out/IDS_D123.txt".
-            InputStream inputStream = getClass().getResourceAsStream("/out/IDS_D" + index1 + index2 + ".txt");
+            InputStream inputStream = getClass().getResourceAsStream("/out/IDS_D" + itemIndex + subItemNumber + ".txt");
             String content = readStream(inputStream);
             inputStream.close();
             Theme.descriptions.addElement(content);
