@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1 to 3: start, the main menu, and its keys; MenuScreen's focus rules. */
+/** Start, the main menu, and its keys; MenuScreen's focus rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 	private static BaseScreen first;
@@ -22,13 +22,13 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job1_adStandInStartsTheAppAndTheSplashOpensTheMenu() {
+	public void adStandInStartsTheAppAndTheSplashOpensTheMenu() {
 		assertTrue(first instanceof Navigator);
 		assertTrue(App.screen() instanceof MainMenu);
 	}
 
 	@Test
-	public void job2_menuShowsTitleNumberedItemsAndFooterEntries() throws Exception {
+	public void menuShowsTitleNumberedItemsAndFooterEntries() throws Exception {
 		ItemList menu = (ItemList) App.screen();
 		assertEquals("Healthy Habits", menu.title);
 		assertEquals(21, menu.itemCount());
@@ -47,7 +47,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job3_keysMoveAndWrapTheFocusOpenEntriesAndPage() throws Exception {
+	public void keysMoveAndWrapTheFocusOpenEntriesAndPage() throws Exception {
 		ItemList menu = (ItemList) App.screen();
 		assertEquals(0, menu.getFocusIndex());
 		App.key(App.UP);

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 4, 6 and 7: item texts at menu level 0, About and Disclaimer; PageDialog's stops. */
+/** Item texts at menu level 0, About and Disclaimer; PageDialog's stops. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReadingTest {
 	@BeforeClass
@@ -18,7 +18,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void job4_itemTextPagesThroughItemsAndBackReturns() throws Exception {
+	public void itemTextPagesThroughItemsAndBackReturns() throws Exception {
 		BaseScreen menu = App.screen();
 		App.key(App.SELECT);
 		BaseScreen page = App.screen();
@@ -49,7 +49,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void job6_aboutShowsLogoNameAndText() throws Exception {
+	public void logoNameAndTextShowOnAbout() throws Exception {
 		App.key(App.UP);
 		App.key(App.SELECT);
 		BaseScreen page2 = App.screen();
@@ -75,7 +75,7 @@ public class ReadingTest {
 	}
 
 	@Test
-	public void job7_disclaimerShowsItsText() throws Exception {
+	public void onlyItsTextShowsOnTheDisclaimer() throws Exception {
 		BaseScreen page2 = App.screen();
 		App.key(App.DOWN);
 		App.key(App.SELECT);

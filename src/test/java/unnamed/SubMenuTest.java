@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 5: sub-menus at a menu level other than 0 (test resources add submenu0.txt and texts). */
+/** Sub-menus at a menu level other than 0 (test resources add submenu0.txt and texts). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SubMenuTest {
 	private static final int GREY = 10066329, WHITE = 16777215;
@@ -19,7 +19,7 @@ public class SubMenuTest {
 	}
 
 	@Test
-	public void job5_subMenuOpensSubItemTextsThatPageAndBackReturns() throws Exception {
+	public void itemOpensItsSubMenuWhoseTextsPageAndBackReturns() throws Exception {
 		BaseScreen menu = App.screen();
 		App.key(App.SELECT);
 		ItemList sub = (ItemList) App.screen();

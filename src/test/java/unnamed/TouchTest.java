@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 8: taps on entries, the title, the bottom bar, its arrows and the scrollbar. */
+/** Taps on entries, the title, the bottom bar, its arrows and the scrollbar. */
 public class TouchTest {
 	@BeforeClass
 	public static void start() throws Exception {
@@ -13,7 +13,7 @@ public class TouchTest {
 	}
 
 	@Test
-	public void job8_tapsOpenEntriesActAsSoftKeysAndPage() throws Exception {
+	public void tapsOpenEntriesActAsSoftKeysAndPage() throws Exception {
 		ItemList menu = (ItemList) App.screen();
 		int bar = 220 - WidgetRenderer.getBottomBarHeight() / 2;
 		int title = WidgetRenderer.getTitleHeight();

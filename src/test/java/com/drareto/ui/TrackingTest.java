@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 import analytics.TrackServer;
 import unnamed.App;
 
-/** Jobs 9 and 10: exit, and the tracker's session reports to the server stand-in. */
+/** Exit, and the tracker's session reports to the server stand-in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrackingTest {
 	@BeforeClass
@@ -23,7 +23,7 @@ public class TrackingTest {
 	}
 
 	@Test
-	public void job09_exitSendsTheEndAndClosesTheApp() throws Exception {
+	public void exitSendsTheEndAndClosesTheApp() throws Exception {
 		Requests.await(1);
 		App.key(App.RIGHT_SOFT);
 		assertTrue(Requests.await(2).startsWith("propId=1001&uId="));
@@ -31,7 +31,7 @@ public class TrackingTest {
 	}
 
 	@Test
-	public void job10_sessionsAreReportedAndTheIdKeptForTheNextStart() throws Exception {
+	public void sessionsAreReportedAndTheIdKeptForTheNextStart() throws Exception {
 		String start = Requests.await(1);
 		assertTrue(start, start.matches("propId=1001&ua=MicroEmulator%2D2\\.0%20Profile%2F.*"
 				+ "%20Configuration%2F.*&mn=CSMIDlet&mv=Drareto&vr=0\\.0\\.8&uId="));
