@@ -232,18 +232,17 @@ public final class DisplayManager {
 		}
 
 		int totalWidth = 0;
-		String text = str;
 		int charCount = str.length();
 		int charWidth = 0;
 
 		for (int i = 0; i < charCount; i++) {
 			try {
-				char c = (char) (text.charAt(i) - 32);
-				if (!isArabic(text.charAt(i)) && !this.forceFallback) {
+				char c = (char) (str.charAt(i) - 32);
+				if (!isArabic(str.charAt(i)) && !this.forceFallback) {
 					charWidth = this.regularFont.advances[c] + this.regularFont.leftBearings[c];
 				} else {
 					if (!this.forceFallback) {
-						c = (char) (text.charAt(i) - 1536 - 32);
+						c = (char) (str.charAt(i) - 1536 - 32);
 					}
 
 					charWidth = this.fallbackFont.charOffsets[c + 1] - this.fallbackFont.charOffsets[c];

@@ -196,11 +196,10 @@ public abstract class ItemList extends BaseScreen
             }
 
             int yOffset = top - scrollOffset;
-            int wValue = w;
             int hValue = itemBottom - top;
 
-            if (BaseScreen.intersectsClip(g, xOffset, yOffset, wValue, hValue)) {
-                item.paint(g, renderer, this, xOffset, yOffset, wValue, hValue, i == focusIndex);
+            if (BaseScreen.intersectsClip(g, xOffset, yOffset, w, hValue)) {
+                item.paint(g, renderer, this, xOffset, yOffset, w, hValue, i == focusIndex);
             }
         }
     }

@@ -2,8 +2,6 @@ package unnamed;
 
 public abstract class MenuAction extends MenuScreen {
     
-    public BaseScreen target;
-    
     public MenuAction() {
         setSoftKeyLabels("Select", "Back");
         setPadding(2);

@@ -57,17 +57,17 @@ public final class TextWrap
                 }
 
                 // Check if the current word by itself is wider than the width supported by the buffer.
-                int widchar;
+                int wordWidth;
 
                 // A single word wider than the line is cut back one character at a time from its
                 // end until it fits; the remainder starts the next line.
-                if ((widchar = renderer.stringWidth(text.substring(startPos, i))) > width)
+                if ((wordWidth = renderer.stringWidth(text.substring(startPos, i))) > width)
                 {
                     do
                     {
                         i--;
                     }
-                    while (((widchar -= renderer.charWidth(text.charAt(i))) > width));
+                    while (((wordWidth -= renderer.charWidth(text.charAt(i))) > width));
 
                     // A first character wider than the line still takes a line of its own.
                     if (i == startPos)
