@@ -154,9 +154,8 @@ public final class MainMenu extends MenuScreen
             }
 
             // At deeper menu levels the sub-menu is rebuilt from the sub-items TextLoader loads
-            // for the item on this row: rows are offset by the page start and the previous-page
-            // row, as in selectItem.
-            int item = (Theme.pageStart + index) - (hasPrevPage() ? 1 : 0);
+            // for the item on this row.
+            int item = itemAtRow(index);
             subMenu.clearItems();
             TextLoader.instance.loadSubMenu(item);
 
@@ -199,6 +198,15 @@ public final class MainMenu extends MenuScreen
     private static boolean hasPrevPage()
     {
         return Theme.pageStart > 0;
+    }
+
+    /**
+     * Returns the item on a list row: rows count from the page start, and the leading
+     * previous-page row, when present, is subtracted.
+     */
+    private static int itemAtRow(int row)
+    {
+        return (Theme.pageStart + row) - (hasPrevPage() ? 1 : 0);
     }
 
     private static boolean hasNextPage()
@@ -300,14 +308,7 @@ public final class MainMenu extends MenuScreen
 
     private void selectItem()
     {
-        // The focus index counts list rows, so the leading previous-page row, when present, is
-        // subtracted to get the item index.
-        int index = Theme.pageStart + getFocusIndex();
-
-        if (hasPrevPage())
-        {
-            index--;
-        }
+        int index = itemAtRow(getFocusIndex());
 
         if (index < (Theme.itemNames.length - Theme.footerCount))
         {
@@ -349,8 +350,7 @@ public final class MainMenu extends MenuScreen
 
     public final void showCurrent()
     {
-        // The focused row is mapped to its item as in selectItemAt.
-        Theme.selectedIndex = (Theme.pageStart + getFocusIndex()) - (hasPrevPage() ? 1 : 0);
+        Theme.selectedIndex = itemAtRow(getFocusIndex());
         // Sub-item numbers passed to loadDetail start at 1.
         TextLoader.instance.loadDetail(Theme.selectedIndex, subMenu.getFocusIndex() + 1);
 
