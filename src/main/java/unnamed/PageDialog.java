@@ -191,16 +191,10 @@ public final class PageDialog extends ItemList {
 		// The last page has no Next, as no sub-item follows.
 		if (Theme.focusIndex == Theme.subItemNames.length) {
 			nextPage.setSoftKeyLabels(null, "Back");
-			nextPage.open(
-				Theme.itemNames[Theme.selectedIndex],
-				(String) Theme.descriptions.elementAt(0),
-				MainMenu.subMenu
-			);
-			
-			return;
+		} else {
+			nextPage.setSoftKeyLabels("Next", "Back");
 		}
 		
-		nextPage.setSoftKeyLabels("Next", "Back");
 		nextPage.open(
 			Theme.itemNames[Theme.selectedIndex],
 			(String) Theme.descriptions.elementAt(0),
